@@ -1,0 +1,280 @@
+package net.dorvirel.punkrockersradio.fragment;
+
+import a.d.b.h;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.HashMap;
+
+import net.dorvirel.punkrockersradio.AppIds;
+import net.dorvirel.punkrockersradio.R;
+import net.dorvirel.punkrockersradio.adapter.InfiniteScrollListener;
+import net.dorvirel.punkrockersradio.adapter.SongAdapter;
+import net.dorvirel.punkrockersradio.event.IndexRange;
+import net.dorvirel.punkrockersradio.event.LoadSongsRequest;
+import net.dorvirel.punkrockersradio.event.SongsLoaded;
+import net.dorvirel.punkrockersradio.event.TrackChanged;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.m;
+
+/**
+ * Fragment which shows last played songs.
+ *
+ * <p>Shows loading progress while fetching songs. Shows a recyclerview which can load more songs
+ * while scrolling down (infinite scrolling).
+ */
+public final class LastSongsFragment extends androidx.e.a.c {
+  /**
+   * Called to do initial creation of a fragment.
+   *
+   * @param savedInstanceState app's current state
+   */
+  @Override
+  public final void a(Bundle savedInstanceState) {
+    super.a(savedInstanceState);
+    D = true;
+  }
+
+  /**
+   * Called to have the fragment instantiate its user interface view.
+   *
+   * @param inflater the {@link LayoutInflater android widget inflater} allowing to instantiate
+   *     views
+   * @param container android app view parent view the inflated view is to be attached to
+   */
+  @Override
+  public final View a(LayoutInflater inflater, ViewGroup container) {
+    h.b(inflater, "inflater");
+    return inflater.inflate(R.layout.fragment_lastsongs, container, false);
+  }
+
+  /** Called when the fragment is attached to a context. */
+  @Override
+  public final void a(Context context) {
+    // This only delegates to super.
+    super.a(context);
+  }
+
+  private final SongAdapter adapter = new SongAdapter();
+  /**
+   * When a loaded batch has 500 or more songs, the scroll listener is marked as on its last page.
+   */
+  private final int pageSize = 500;
+  /**
+   * The listener holds the loading and lastPage flags and the itemLimit used as the request
+   * offset.
+   */
+  private final InfiniteScrollListener scrollListener = new InfiniteScrollListener();
+
+  /**
+   * Called immediately after {@link #a(LayoutInflater, ViewGroup)} has returned.
+   *
+   * @param view view returned by {@link #a(LayoutInflater, ViewGroup)}
+   * @param savedInstanceState app's current state
+   */
+  @Override
+  public final void a(View view, Bundle savedInstanceState) {
+    h.b(view, "view");
+    super.a(view, savedInstanceState);
+  }
+
+  /**
+   * Called when the fragment's activity has been created.
+   *
+   * @param savedInstanceState app's current state
+   */
+  @Override
+  public final void c(Bundle savedInstanceState) {
+    super.c(savedInstanceState);
+
+    LinearLayoutManager llm = new LinearLayoutManager();
+    // An orientation value of 1 lays the list out vertically.
+    llm.b(1);
+
+    // This must run after the view exists; h.a throws if the list is not found.
+    RecyclerView list = (RecyclerView) findCachedView(AppIds.ViewId.listSongs);
+    h.a(list, "listSongs");
+    list.setLayoutManager((RecyclerView.i) llm);
+
+    RecyclerView list1 = (RecyclerView) findCachedView(AppIds.ViewId.listSongs);
+    h.a(list1, "listSongs");
+    list1.setAdapter((RecyclerView.a_2) adapter);
+
+    androidx.e.a.d activity = e();
+    if (activity != null) activity.setTitle((CharSequence) a(R.string.menu_lastsongs));
+
+    RecyclerView list2 = (RecyclerView) findCachedView(AppIds.ViewId.listSongs);
+    // Scrolling near the end triggers further loads through this listener.
+    list2.a((RecyclerView.m) scrollListener);
+
+    SwipeRefreshLayout pullRefresh = (SwipeRefreshLayout) findCachedView(AppIds.ViewId.swipeRefresh);
+    pullRefresh.setOnRefreshListener(
+        (SwipeRefreshLayout.b_2)
+            new SwipeRefreshLayout.b_2() {
+              @Override
+              public final void a() {
+                // A pull-to-refresh reloads using the current itemLimit offset.
+                loadSongs();
+              }
+            });
+  }
+
+  /**
+   * Called when the Fragment is visible to the user.
+   *
+   * <p>Counterpart is {@link #l()}.
+   */
+  @Override
+  public final void k() {
+    super.k();
+    // Registering before loadSongs ensures the SongsLoaded reply is not missed.
+    org.greenrobot.eventbus.c.a().a(this);
+    loadSongs();
+  }
+
+  /**
+   * Called when the Fragment is no longer visible.
+   *
+   * <p>Counterpart is {@link #k()}.
+   */
+  @Override
+  public final void l() {
+    // Unregistering before super.l means no bus events reach the fragment after it is hidden.
+    org.greenrobot.eventbus.c.a().b(this);
+    super.l();
+  }
+
+  /**
+   * Called when the view previously created by {@link #a(LayoutInflater, ViewGroup)} has
+   * been detached from the fragment.
+   */
+  @Override
+  public final void n() {
+    super.n();
+    // Views cached from the old layout would be stale after the view is recreated.
+    if (viewCache != null) viewCache.clear();
+  }
+
+  /**
+   * Called when a {@link SongsLoaded} message was posted to the event bus.
+   *
+   * @param message the message containing {@link SongsLoaded}
+   */
+  @m(a = ThreadMode.MAIN)
+  public final void onEventBusMessage(SongsLoaded message) {
+    h.b(message, "message");
+    if (message.songs == null) {
+      // The toast uses a duration value of 1, which is the long duration.
+      Toast.makeText((Context) e(), R.string.lastsongs_loading_failed, 1).show();
+    } else {
+      // For example, a batch of 500 songs meets pageSize and sets lastPage.
+      if (message.songs.length >= pageSize) scrollListener.lastPage = true;
+
+      Log.v(TAG, "Songs geladen: " + message.songs.length);
+      // This replaces the adapter's items with the converted array instead of appending to them.
+      adapter.setItems(a.a.b_2.b(message.songs));
+    }
+    SwipeRefreshLayout pullRefresh = (SwipeRefreshLayout) findCachedView(AppIds.ViewId.swipeRefresh);
+    h.a(pullRefresh, "swipeRefresh");
+    // The refresh spinner stops on both success and failure.
+    pullRefresh.setRefreshing(false);
+
+    // This clears the flag set by loadSongs so the scroll listener may request again.
+    scrollListener.loading = false;
+  }
+
+  /**
+   * Called when an {@link IndexRange} message was posted to the event bus. Ignored.
+   *
+   * @param message the message containing {@link IndexRange}
+   */
+  @m(a = ThreadMode.MAIN)
+  public final void onEventBusMessage(IndexRange message) {
+    h.b(message, "message");
+  }
+
+  /**
+   * Called when a {@link TrackChanged} message was posted to the event bus. Reloads the songs.
+   *
+   * @param message the message containing {@link TrackChanged}
+   */
+  @m(a = ThreadMode.MAIN)
+  public final void onEventBusMessage(TrackChanged message) {
+    h.b(message, "message");
+
+    // Every track change re-requests the list, so the newest song shows up.
+    loadSongs();
+  }
+
+  // View io
+  private HashMap viewCache;
+
+  /**
+   * Finds a view by specified id within the fragment's layout and caches it.
+   *
+   * @param id view id to search for
+   * @return view instance with specified id, {@code null} without layout
+   */
+  private View findCachedView(int id) {
+    // Each fragment keeps its own lazy cache, keyed by view id.
+    if (viewCache == null) {
+      viewCache = new HashMap();
+    }
+    View view = (View) viewCache.get(id);
+    if (view == null) {
+      View fragmentLayout = J;
+      if (fragmentLayout != null) {
+        view = fragmentLayout.findViewById(id);
+        // Misses are cached as null, which still causes another lookup next time.
+        viewCache.put(id, view);
+      } else {
+        view = null;
+      }
+    }
+    return view;
+  }
+
+  // Helper
+  /** Immediately displays the loading progress indicator and requests data. */
+  private void loadSongs() {
+    // This is set before posting, so scrolling cannot fire a second request meanwhile.
+    scrollListener.loading = true;
+    SwipeRefreshLayout pullRefresh = (SwipeRefreshLayout) findCachedView(AppIds.ViewId.swipeRefresh);
+    h.a(pullRefresh, "swipeRefresh");
+    pullRefresh.setRefreshing(true);
+
+    // The request is posted on the default bus; the answer comes back as a SongsLoaded event.
+    org.greenrobot.eventbus.c.a().c(new LoadSongsRequest(scrollListener.itemLimit));
+  }
+
+  // Static
+  public static final class Companion {
+    private Companion() {}
+  }
+
+  /** This class' static object. */
+  public static final Companion Companion = new Companion();
+
+  /** Identifier of this class. For logs. */
+  private static final String TAG = Companion.getClass().getName();
+
+  /**
+   * Getter to the class' tag.
+   *
+   * @return tag for logs
+   */
+  public static final String getTag() {
+    return TAG;
+  }
+}
