@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -144,7 +145,7 @@ public final class MainActivity extends AppCompatActivity {
      */
     private final void selectNavItem(int i) {
         FragmentTransaction beginTransaction;
-        ((DrawerLayout) _$_findCachedViewById(AppIds.ViewId.drawer_layout)).a(false);
+        ((DrawerLayout) _$_findCachedViewById(AppIds.ViewId.drawer_layout)).closeDrawers();
         Integer num = this.currentNavId;
         if (num == null || num.intValue() != i) {
             this.currentNavId = Integer.valueOf(i);
@@ -182,13 +183,13 @@ public final class MainActivity extends AppCompatActivity {
                     findFragmentByTag = (Fragment) new InfoFragment();
                 }
                 beginTransaction = getSupportFragmentManager().beginTransaction();
-                beginTransaction.a(R.id.fragmentMain, findFragmentByTag, InfoFragment.getTAG()).b();
+                beginTransaction.replace(R.id.fragmentMain, findFragmentByTag, InfoFragment.getTAG()).commit();
             }
         }
     }
 
     private final void replaceFragment(String str, Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().a(R.id.fragmentMain, fragment, str).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentMain, fragment, str).commit();
     }
 
     /**
@@ -227,21 +228,22 @@ public final class MainActivity extends AppCompatActivity {
         super.onCreate(bundle);
         Log.v(TAG, "onCreate");
         setContentView((int) R.layout.activity_main);
-        // Main and player fragments go in one transaction so both appear together.
+        // Main and player fragments go in one transaction so both appear together; a recreated activity
+        // keeps the fragments that the fragment manager restored.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Intrinsics.checkExpressionValueIsNotNull(transaction, "supportFragmentManager.beginTransaction()");
         Fragment infoFragment = (Fragment) new InfoFragment();
-        transaction.a(R.id.fragmentMain, infoFragment, InfoFragment.getTAG());
+        transaction.replace(R.id.fragmentMain, infoFragment, InfoFragment.getTAG());
         Fragment playerFragment = (Fragment) new PlayerFragment();
-        transaction.a(R.id.fragmentPlayer, playerFragment, PlayerFragment.getTAG());
-        transaction.b();
+        transaction.replace(R.id.fragmentPlayer, playerFragment, PlayerFragment.getTAG());
+        if (bundle == null) transaction.commit();
         ((NavigationView) _$_findCachedViewById(AppIds.ViewId.navigationView)).setCheckedItem(R.id.nav_main);
         Toolbar toolbar = (Toolbar) _$_findCachedViewById(AppIds.ViewId.toolbar);
         getDelegate().setSupportActionBar(toolbar);
         ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.c();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         ((NavigationView) _$_findCachedViewById(AppIds.ViewId.navigationView)).setNavigationItemSelectedListener(this.navItemListener);
     }
@@ -301,14 +303,8 @@ public final class MainActivity extends AppCompatActivity {
         // android.R.id.home
         if (menuItem.getItemId() == 16908332) {
             DrawerLayout drawerLayout = (DrawerLayout) _$_findCachedViewById(AppIds.ViewId.drawer_layout);
-            // 8388611 is Gravity.START
-            View drawerView = drawerLayout.a(8388611);
-            if (drawerView != null) {
-                drawerLayout.e(drawerView);
-                return true;
-            }
-            StringBuilder stringBuilder = new StringBuilder("No drawer view found with gravity ");
-            throw new IllegalArgumentException(stringBuilder.append(DrawerLayout.b(8388611)).toString());
+            drawerLayout.openDrawer(GravityCompat.START);
+            return true;
         }
         return super.onOptionsItemSelected(menuItem);
     }

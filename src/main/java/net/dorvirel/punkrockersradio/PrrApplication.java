@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
 
 import java.security.KeyStore;
@@ -126,7 +126,7 @@ public final class PrrApplication extends MultiDexApplication {
                 String newId = UUID.randomUUID().toString();
                 Intrinsics.checkExpressionValueIsNotNull(newId, "UUID.randomUUID().toString()");
                 Intrinsics.checkParameterIsNotNull(newId, "<set-?>");
-                prefs.userId.setValue(prefs, PreferencesStore.delegates[0], newId);
+                prefs.userId.setValue(prefs, PreferencesStore.properties[0], newId);
                 userId = getPrefs().getUserId();
             }
             return "net.dorvirel.punkrockersradio 1.0 ".concat(String.valueOf(userId));
@@ -162,7 +162,7 @@ public final class PrrApplication extends MultiDexApplication {
         // Set in the constructor, so the lazy values can reach the context once the app is
         // created.
         instance = this;
-        e.k();
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public static final Lazy getHttpClientLazy() {

@@ -1,6 +1,6 @@
 package net.dorvirel.punkrockersradio.adapter;
 
-import a.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l;
+import androidx.recyclerview.widget.ListAdapter;
 
 import net.dorvirel.punkrockersradio.R;
 import net.dorvirel.punkrockersradio.adapter.viewholders.GigViewHolder;
@@ -18,17 +18,17 @@ import net.dorvirel.punkrockersradio.model.Gig;
  * List adapter for gigs. Rows are diffed with GigDiffCallback, and every row uses the single gig
  * layout.
  */
-public final class GigAdapter extends l {
+public final class GigAdapter extends ListAdapter {
     public static final Marker Companion = new Marker();
     private static final GigDiffCallback diffCallback = new GigDiffCallback();
 
     @Override
-    public final RecyclerView.w a(ViewGroup viewGroup, int i) {
-        h.b(viewGroup, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // Inflated with attachToRoot false because the RecyclerView attaches the row itself;
         // attaching here would add it twice.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_gig, viewGroup, false);
-        h.a((Object) view, "v");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "v");
         return new GigViewHolder(view);
     }
 
@@ -37,26 +37,26 @@ public final class GigAdapter extends l {
     }
 
     @Override
-    public final void a(RecyclerView.w viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         GigViewHolder gigViewHolder = (GigViewHolder) viewHolder;
-        h.b(gigViewHolder, "holder");
-        Object item = a(i);
-        h.a(item, "getItem(position)");
+        Intrinsics.checkParameterIsNotNull(gigViewHolder, "holder");
+        Object item = getItem(i);
+        Intrinsics.checkExpressionValueIsNotNull(item, "getItem(position)");
         Gig gig = (Gig) item;
-        h.b(gig, "item");
+        Intrinsics.checkParameterIsNotNull(gig, "item");
         // The holder keeps the bound gig so its listeners act on the current item after reuse.
         gigViewHolder.gig = gig;
         TextView dateText = gigViewHolder.dateText;
-        h.a((Object) dateText, "textDate");
+        Intrinsics.checkExpressionValueIsNotNull((Object) dateText, "textDate");
         dateText.setText((CharSequence) gig.getFullDate());
         TextView gigText = gigViewHolder.gigText;
-        h.a((Object) gigText, "textGig");
+        Intrinsics.checkExpressionValueIsNotNull((Object) gigText, "textGig");
         // Shown as "town, place", for example "Berlin, Club".
         gigText.setText((CharSequence) (gig.getTown() + ", " + gig.getPlace()));
     }
 
     @Override
-    public final int b(int i) {
+    public final int getItemViewType(int i) {
         // Only one row type exists, so every position reports 0.
         return 0;
     }

@@ -1,22 +1,22 @@
 package net.dorvirel.punkrockersradio.adapter;
 
-import a.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.dorvirel.punkrockersradio.model.Gig;
 
 // Gigs are compared by their id.
-public final class GigDiffCallback extends androidx.recyclerview.widget.h.c {
+public final class GigDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
     /**
      * Same-item check. Two gigs count as the same row when their ids are equal, even if other
      * fields differ.
      */
     @Override
-    public final boolean a(Object oldItem, Object newItem) {
+    public final boolean areItemsTheSame(Object oldItem, Object newItem) {
         Gig oldGig = (Gig) oldItem;
         Gig newGig = (Gig) newItem;
-        h.b(oldGig, "oldItem");
-        h.b(newGig, "newItem");
-        return h.a(oldGig.getId(), newGig.getId());
+        Intrinsics.checkParameterIsNotNull(oldGig, "oldItem");
+        Intrinsics.checkParameterIsNotNull(newGig, "newItem");
+        return Intrinsics.areEqual(oldGig.getId(), newGig.getId());
     }
 
     /**
@@ -24,11 +24,11 @@ public final class GigDiffCallback extends androidx.recyclerview.widget.h.c {
      * not redrawn by the diff.
      */
     @Override
-    public final boolean b(Object oldItem, Object newItem) {
+    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
         Gig oldGig = (Gig) oldItem;
         Gig newGig = (Gig) newItem;
-        h.b(oldGig, "oldItem");
-        h.b(newGig, "newItem");
-        return h.a(oldGig.getId(), newGig.getId());
+        Intrinsics.checkParameterIsNotNull(oldGig, "oldItem");
+        Intrinsics.checkParameterIsNotNull(newGig, "newItem");
+        return Intrinsics.areEqual(oldGig.getId(), newGig.getId());
     }
 }

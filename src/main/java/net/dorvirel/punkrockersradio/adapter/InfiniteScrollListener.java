@@ -9,7 +9,7 @@ import net.dorvirel.punkrockersradio.event.LoadSongsRequest;
  * Posts a LoadSongsRequest when scrolled to the end of the list. No request is sent while loading
  * or lastPage is true.
  */
-public final class InfiniteScrollListener extends RecyclerView.m {
+public final class InfiniteScrollListener extends RecyclerView.OnScrollListener {
     /**
      * Each request raises the limit by this step: the first asks for 20 songs, the next for 25.
      */
@@ -19,27 +19,27 @@ public final class InfiniteScrollListener extends RecyclerView.m {
     public boolean lastPage;
 
     @Override
-    public final void a(RecyclerView recyclerView, int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-        super.a(recyclerView, dx, dy);
-        RecyclerView.i layoutManager = recyclerView.getLayoutManager();
+        super.onScrolled(recyclerView, dx, dy);
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager != null) {
             if (!(layoutManager instanceof LinearLayoutManager)) {
                 return;
             }
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int firstVisibleItem = linearLayoutManager.o();
-            int visibleItemCount = linearLayoutManager.k();
-            RecyclerView.a_2 adapter;
+            int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+            int visibleItemCount = linearLayoutManager.getChildCount();
+            RecyclerView.Adapter adapter;
             int totalItemCount;
-            if(linearLayoutManager.q_2 != null) {
-                adapter = linearLayoutManager.q_2.getAdapter();
+            if(recyclerView != null) {
+                adapter = recyclerView.getAdapter();
             } else {
                 adapter = null;
             }
             // Without an attached adapter the total is 0, so any scroll position meets the end
             // condition.
-            totalItemCount = adapter != null ? adapter.a() : 0;
+            totalItemCount = adapter != null ? adapter.getItemCount() : 0;
             // at the end of the list: raise the limit and ask for more songs
             if (!loading && !lastPage) {
                 if ((firstVisibleItem + visibleItemCount) >= totalItemCount && visibleItemCount >= 0) {
@@ -47,8 +47,8 @@ public final class InfiniteScrollListener extends RecyclerView.m {
                     // set loading, so every scroll callback before it is set adds another step.
                     itemLimit += itemStep;
                     LoadSongsRequest loadSongsRequest = new LoadSongsRequest(itemLimit);
-                    org.greenrobot.eventbus.c eventBus = org.greenrobot.eventbus.c.a();
-                    eventBus.c(loadSongsRequest);
+                    org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
+                    eventBus.post(loadSongsRequest);
                 }
             }
         }

@@ -1,15 +1,15 @@
 package net.dorvirel.punkrockersradio.adapter;
 
-import a.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import androidx.appcompat.widget.au;
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l;
+import androidx.recyclerview.widget.ListAdapter;
 
 import net.dorvirel.punkrockersradio.R;
 import net.dorvirel.punkrockersradio.adapter.viewholders.LinkViewHolder;
@@ -18,15 +18,15 @@ import net.dorvirel.punkrockersradio.links.MediaLink;
 /**
  * List adapter for media links, each shown as an icon button.
  */
-public final class LinkAdapter extends l {
+public final class LinkAdapter extends ListAdapter {
     public static final Marker Companion = new Marker();
     private static final LinkDiffCallback diffCallback = new LinkDiffCallback();
 
     @Override
-    public final RecyclerView.w a(ViewGroup viewGroup, int i) {
-        h.b(viewGroup, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_link, viewGroup, false);
-        h.a((Object) view, "v");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "v");
         return new LinkViewHolder(view);
     }
 
@@ -35,13 +35,13 @@ public final class LinkAdapter extends l {
     }
 
     @Override
-    public final void a(RecyclerView.w viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         LinkViewHolder linkViewHolder = (LinkViewHolder) viewHolder;
-        h.b(linkViewHolder, "holder");
-        Object item = a(i);
-        h.a(item, "getItem(position)");
+        Intrinsics.checkParameterIsNotNull(linkViewHolder, "holder");
+        Object item = getItem(i);
+        Intrinsics.checkExpressionValueIsNotNull(item, "getItem(position)");
         MediaLink mediaLink = (MediaLink) item;
-        h.b(mediaLink, "item");
+        Intrinsics.checkParameterIsNotNull(mediaLink, "item");
         // Stored on the holder so the click handler opens the link bound last, not a stale one
         // after reuse.
         linkViewHolder.item = mediaLink;
@@ -72,15 +72,15 @@ public final class LinkAdapter extends l {
         // previous link's icon.
         linkButton.setImageResource(iconRes);
         ImageButton imageButton = linkViewHolder.linkButton;
-        h.a((Object) imageButton, "buttonLink");
+        Intrinsics.checkExpressionValueIsNotNull((Object) imageButton, "buttonLink");
         // The url serves as the content description, so accessibility reads the link target.
         imageButton.setContentDescription((CharSequence) mediaLink.getUrl());
         // Shows the url as the tooltip on the button as well.
-        au.a((View) linkViewHolder.linkButton, (CharSequence) mediaLink.getUrl());
+        TooltipCompat.setTooltipText((View) linkViewHolder.linkButton, (CharSequence) mediaLink.getUrl());
     }
 
     @Override
-    public final int b(int i) {
+    public final int getItemViewType(int i) {
         // Single row type for every link.
         return 0;
     }

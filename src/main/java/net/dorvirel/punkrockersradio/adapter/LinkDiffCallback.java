@@ -1,21 +1,21 @@
 package net.dorvirel.punkrockersradio.adapter;
 
-import a.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.dorvirel.punkrockersradio.links.MediaLink;
 
 // Links are compared by their url.
-public final class LinkDiffCallback extends androidx.recyclerview.widget.h.c {
+public final class LinkDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
     /**
      * Same-item check compares urls only, so two links with one url count as one row.
      */
     @Override
-    public final boolean a(Object oldItem, Object newItem) {
+    public final boolean areItemsTheSame(Object oldItem, Object newItem) {
         MediaLink oldLink = (MediaLink) oldItem;
         MediaLink newLink = (MediaLink) newItem;
-        h.b(oldLink, "oldItem");
-        h.b(newLink, "newItem");
-        return h.a((Object) oldLink.getUrl(), (Object) newLink.getUrl());
+        Intrinsics.checkParameterIsNotNull(oldLink, "oldItem");
+        Intrinsics.checkParameterIsNotNull(newLink, "newItem");
+        return Intrinsics.areEqual((Object) oldLink.getUrl(), (Object) newLink.getUrl());
     }
 
     /**
@@ -23,11 +23,11 @@ public final class LinkDiffCallback extends androidx.recyclerview.widget.h.c {
      * not redrawn.
      */
     @Override
-    public final boolean b(Object oldItem, Object newItem) {
+    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
         MediaLink oldLink = (MediaLink) oldItem;
         MediaLink newLink = (MediaLink) newItem;
-        h.b(oldLink, "oldItem");
-        h.b(newLink, "newItem");
-        return h.a((Object) oldLink.getUrl(), (Object) newLink.getUrl());
+        Intrinsics.checkParameterIsNotNull(oldLink, "oldItem");
+        Intrinsics.checkParameterIsNotNull(newLink, "newItem");
+        return Intrinsics.areEqual((Object) oldLink.getUrl(), (Object) newLink.getUrl());
     }
 }

@@ -1,7 +1,7 @@
 package net.dorvirel.punkrockersradio.adapter;
 
-import a.d.b.h;
-import a.d.b.r;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -11,17 +11,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l;
+import androidx.recyclerview.widget.ListAdapter;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.Arrays;
 import java.util.Date;
 
 import net.dorvirel.punkrockersradio.R;
 import net.dorvirel.punkrockersradio.adapter.viewholders.ShowViewHolder;
-import net.dorvirel.punkrockersradio.adapter.viewholders.ShowViewHolder.CalendarClickListener;
+import net.dorvirel.punkrockersradio.adapter.viewholders.CalendarClickListener;
 import net.dorvirel.punkrockersradio.model.Show;
 import net.dorvirel.punkrockersradio.util.DateExtensionsKt;
 import net.dorvirel.punkrockersradio.util.HtmlExtensionsKt;
@@ -31,13 +31,13 @@ import net.dorvirel.punkrockersradio.util.ViewExtensionsKt;
  * List adapter for the schedule. Each show picks a collapsed or expanded layout from its expanded
  * flag.
  */
-public final class ShowAdapter extends l {
+public final class ShowAdapter extends ListAdapter {
     public static final Marker Companion = new Marker();
     private static final ShowDiffCallback diffCallback = new ShowDiffCallback();
 
     @Override
-    public final RecyclerView.w a(ViewGroup viewGroup, int i) {
-        h.b(viewGroup, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // View type 0 is a collapsed show, anything else the expanded layout.
         if (i == 0) {
             i = R.layout.listitem_show;
@@ -45,7 +45,7 @@ public final class ShowAdapter extends l {
             i = R.layout.listitem_show_expanded;
         }
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup, false);
-        h.a((Object) view, "v");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "v");
         return new ShowViewHolder(view);
     }
 
@@ -54,16 +54,16 @@ public final class ShowAdapter extends l {
     }
 
     @Override
-    public final void a(RecyclerView.w viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ShowViewHolder showViewHolder = (ShowViewHolder) viewHolder;
-        h.b(showViewHolder, "holder");
-        Object item = a(i);
-        h.a(item, "getItem(position)");
+        Intrinsics.checkParameterIsNotNull(showViewHolder, "holder");
+        Object item = getItem(i);
+        Intrinsics.checkExpressionValueIsNotNull(item, "getItem(position)");
         Show show = (Show) item;
-        h.b(show, "item");
+        Intrinsics.checkParameterIsNotNull(show, "item");
         showViewHolder.show = show;
         TextView dayText = showViewHolder.dayText;
-        h.a((Object) dayText, "textDay");
+        Intrinsics.checkExpressionValueIsNotNull((Object) dayText, "textDay");
         // Stays null when the show has no end, so only the start time is shown.
         String endTime = null;
         Date start = show.getStart();
@@ -82,22 +82,22 @@ public final class ShowAdapter extends l {
             infoText.setText((CharSequence) (info != null ? HtmlExtensionsKt.toSpanned(info) : null));
         }
         TextView titleText = showViewHolder.titleText;
-        h.a((Object) titleText, "textTitle");
+        Intrinsics.checkExpressionValueIsNotNull((Object) titleText, "textTitle");
         titleText.setText((CharSequence) show.getTitle());
         TextView moderatorText = showViewHolder.moderatorText;
-        h.a((Object) moderatorText, "textModerator");
-        r stringCompanion = r.a;
+        Intrinsics.checkExpressionValueIsNotNull((Object) moderatorText, "textModerator");
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Context context = showViewHolder.moderatorText.getContext();
-        h.a((Object) context, "textModerator.context");
+        Intrinsics.checkExpressionValueIsNotNull((Object) context, "textModerator.context");
         String string = context.getResources().getString(R.string.schedule_moderator);
-        h.a((Object) string, "textModerator.context.re\u2026tring.schedule_moderator)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) string, "textModerator.context.re\u2026tring.schedule_moderator)");
         Object[] formatArgs = new Object[]{show.getModerator()};
         // The moderator name fills the placeholder in the schedule_moderator string.
         string = String.format(string, Arrays.copyOf(formatArgs, formatArgs.length));
-        h.a((Object) string, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) string, "java.lang.String.format(format, *args)");
         moderatorText.setText((CharSequence) string);
         TextView timeText = showViewHolder.timeText;
-        h.a((Object) timeText, "textTime");
+        Intrinsics.checkExpressionValueIsNotNull((Object) timeText, "textTime");
         Date showStart = show.getStart();
         String formatDate = showStart != null ? DateExtensionsKt.formatDate(showStart, "HH:mm") : null;
         Date end = show.getEnd();
@@ -106,25 +106,25 @@ public final class ShowAdapter extends l {
         }
         // Concatenates the start and end text, for example "20:00" + " - 22:00" gives "20:00 -
         // 22:00".
-        timeText.setText((CharSequence) h.a(formatDate, (Object) endTime));
+        timeText.setText((CharSequence) Intrinsics.stringPlus(formatDate, (Object) endTime));
         TextView calendarText = showViewHolder.calendarText;
         if (calendarText != null) {
             calendarText.setOnClickListener(new CalendarClickListener(showViewHolder, show));
         }
         ImageView showImage = showViewHolder.showImage;
-        h.a((Object) showImage, "imageShow");
+        Intrinsics.checkExpressionValueIsNotNull((Object) showImage, "imageShow");
         // Image loaded with the Glide settings chained here into the show image view, which
         // replaces any image left from a reused holder.
-        c_2.b(showImage.getContext()).a(show.getImage()).c().e().d().a(j.e).a(showViewHolder.showImage);
+        Glide.with(showImage.getContext()).load(show.getImage()).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(showViewHolder.showImage);
         // Runs on every bind, so the row fades in again each time it is rebound.
         ViewExtensionsKt.fadeIn(showViewHolder.rootView);
     }
 
     @Override
-    public final int b(int i) {
+    public final int getItemViewType(int i) {
         // Toggling expanded changes the view type, so the row is inflated again with the other
         // layout.
-        return ((Show) a(i)).getExpanded() ? 1 : 0;
+        return ((Show) getItem(i)).getExpanded() ? 1 : 0;
     }
 
     public static final class Marker {

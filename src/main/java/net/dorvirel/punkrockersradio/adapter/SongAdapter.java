@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l;
+import androidx.recyclerview.widget.ListAdapter;
 
 import java.util.Date;
 
@@ -18,7 +18,7 @@ import net.dorvirel.punkrockersradio.model.LastSong;
 import net.dorvirel.punkrockersradio.util.DateExtensionsKt;
 import net.dorvirel.punkrockersradio.util.SongRatings;
 
-public final class SongAdapter extends l {
+public final class SongAdapter extends ListAdapter {
 
     private static final SongDiffCallback diffCallback = new SongDiffCallback();
 
@@ -27,7 +27,7 @@ public final class SongAdapter extends l {
     }
 
     @Override
-    public final RecyclerView.w a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.listitem_song, parent, false);
@@ -35,10 +35,10 @@ public final class SongAdapter extends l {
     }
 
     @Override
-    public final void a(RecyclerView.w viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SongViewHolder holder = (SongViewHolder) viewHolder;
 
-        LastSong item = (LastSong) a(position);
+        LastSong item = (LastSong) getItem(position);
         // Kept on the holder so holder-side code can reach the item currently bound.
         holder.song = item;
 
@@ -91,7 +91,7 @@ public final class SongAdapter extends l {
      * Every row uses the same view type, 0.
      */
     @Override
-    public final int b(int position) {
+    public final int getItemViewType(int position) {
         return 0;
     }
 

@@ -1,6 +1,6 @@
 package net.dorvirel.punkrockersradio.adapter;
 
-import a.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.dorvirel.punkrockersradio.model.LastSong;
 import net.dorvirel.punkrockersradio.util.SongRatings;
@@ -9,7 +9,7 @@ import net.dorvirel.punkrockersradio.util.SongRatings;
  * Diff rules for the song list. It holds no state, so SongAdapter shares one static instance
  * across all adapters.
  */
-public final class SongDiffCallback extends androidx.recyclerview.widget.h.c {
+public final class SongDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
 
     /**
      * Two entries count as the same item when both date and song title match. Band and id take no
@@ -17,12 +17,12 @@ public final class SongDiffCallback extends androidx.recyclerview.widget.h.c {
      */
     private static boolean contentsMatch(LastSong oldItem, LastSong newItem) {
 
-        return h.a(oldItem.getDate(), newItem.getDate()) &&
-                h.a((Object) oldItem.getSong(), (Object) newItem.getSong());
+        return Intrinsics.areEqual(oldItem.getDate(), newItem.getDate()) &&
+                Intrinsics.areEqual((Object) oldItem.getSong(), (Object) newItem.getSong());
     }
 
     @Override
-    public final boolean a(Object which, Object another) {
+    public final boolean areItemsTheSame(Object which, Object another) {
         LastSong oldItem = (LastSong) which;
         LastSong newItem = (LastSong) another;
 
@@ -34,7 +34,7 @@ public final class SongDiffCallback extends androidx.recyclerview.widget.h.c {
      * therefore rebinds a row whose date and title are unchanged.
      */
     @Override
-    public final boolean b(Object which, Object another) {
+    public final boolean areContentsTheSame(Object which, Object another) {
         LastSong oldItem = (LastSong) which;
         LastSong newItem = (LastSong) another;
 
@@ -43,7 +43,7 @@ public final class SongDiffCallback extends androidx.recyclerview.widget.h.c {
             SongRatings.Companion companion = SongRatings.Companion;
             Integer oldRating = companion.getRating(oldItem.getId());
             SongRatings.Companion companion2 = SongRatings.Companion;
-            return h.a(oldRating, companion2.getRating(newItem.getId()));
+            return Intrinsics.areEqual(oldRating, companion2.getRating(newItem.getId()));
         }
         return false;
     }

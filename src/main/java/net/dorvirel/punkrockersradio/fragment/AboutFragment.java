@@ -1,6 +1,6 @@
 package net.dorvirel.punkrockersradio.fragment;
 
-import a.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import net.dorvirel.punkrockersradio.AppIds;
 import net.dorvirel.punkrockersradio.R;
 
 /** Fragment which shows infos about the app. */
-public final class AboutFragment extends androidx.e.a.c {
+public final class AboutFragment extends androidx.fragment.app.Fragment {
 
   /**
    * Called to have the fragment instantiate its user interface view.
@@ -24,9 +24,9 @@ public final class AboutFragment extends androidx.e.a.c {
    * @param container android app view parent view the inflated view is to be attached to
    */
   @Override
-  public final View a(LayoutInflater inflater, ViewGroup container) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Throws if inflater is null rather than failing later inside inflate.
-    h.b(inflater, "inflater");
+    Intrinsics.checkParameterIsNotNull(inflater, "inflater");
     // Passing false leaves attaching the view to the fragment manager.
     return inflater.inflate(R.layout.fragment_about, container, false);
   }
@@ -37,10 +37,10 @@ public final class AboutFragment extends androidx.e.a.c {
    * @param savedInstanceState app's current state
    */
   @Override
-  public final void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // D is set to true after super.a; the same pattern appears in the other fragments.
-    D = true;
+    setRetainInstance(true);
   }
 
   /**
@@ -49,8 +49,8 @@ public final class AboutFragment extends androidx.e.a.c {
    * @param savedInstanceState app's current state
    */
   @Override
-  public final void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     int id = AppIds.ViewId.textUrl;
     // The cache is created lazily because it is cleared and reused across view recreations.
     if (viewCache == null) {
@@ -59,7 +59,7 @@ public final class AboutFragment extends androidx.e.a.c {
     View view = (View) viewCache.get(id);
     if (view == null) {
       // J is read as the fragment's layout; when it is null the lookup yields null.
-      View fragmentLayout = J;
+      View fragmentLayout = getView();
       if (fragmentLayout == null) {
         view = null;
       } else {
@@ -76,8 +76,8 @@ public final class AboutFragment extends androidx.e.a.c {
    * been detached from the fragment.
    */
   @Override
-  public final void n() {
-    super.n();
+  public final void onDestroyView() {
+    super.onDestroyView();
     // The cached views belong to the detached layout, so they are dropped to avoid using stale
     // views.
     if (viewCache != null) viewCache.clear();
@@ -101,7 +101,7 @@ public final class AboutFragment extends androidx.e.a.c {
    *
    * @return tag for logs
    */
-  public static final String getTag() {
+  public static final String getTAG() {
     return TAG;
   }
 }

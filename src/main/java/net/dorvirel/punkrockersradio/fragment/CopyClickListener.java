@@ -11,7 +11,7 @@ final class CopyClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View it) {
     // The content description must be non-null, or toString throws; it carries the url.
-    org.greenrobot.eventbus.c.a().c(new LinkClicked(it.getContentDescription().toString()));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new LinkClicked(it.getContentDescription().toString()));
   }
 
   /**

@@ -35,9 +35,9 @@ import net.dorvirel.punkrockersradio.links.Item
 import net.dorvirel.punkrockersradio.links.MediaLink
 import net.dorvirel.punkrockersradio.links.MediaSource
 import net.dorvirel.punkrockersradio.links.PunkrockersRadioMedia
-import net.dorvirel.punkrockersradio.util.fadeIn
-import net.dorvirel.punkrockersradio.util.toSpanned
-import net.dorvirel.punkrockersradio.util.withLineBreaks
+import net.dorvirel.punkrockersradio.util.HtmlExtensionsKt
+import net.dorvirel.punkrockersradio.util.PreferencesStore
+import net.dorvirel.punkrockersradio.util.ViewExtensionsKt
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -62,9 +62,9 @@ class InfoFragment : Fragment() {
      */
     private val defaultLinks by lazy {
         mutableListOf<MediaLink>().apply {
-            add(MediaLink(url = resources.getString(R.string.website_url), type = MediaLink.LinkType.WEBSITE))
-            add(MediaLink(url = resources.getString(R.string.facebook_url), type = MediaLink.LinkType.FACEBOOK))
-            add(MediaLink(url = resources.getString(R.string.dorvirel_url), type = MediaLink.LinkType.DORVIREL))
+            add(MediaLink(identifier = resources.getString(R.string.website_url), type = MediaLink.LinkType.WEBSITE))
+            add(MediaLink(identifier = resources.getString(R.string.facebook_url), type = MediaLink.LinkType.FACEBOOK))
+            add(MediaLink(identifier = resources.getString(R.string.dorvirel_url), type = MediaLink.LinkType.DORVIREL))
         }
     }
 
@@ -75,7 +75,7 @@ class InfoFragment : Fragment() {
     private val ratingPending = AtomicBoolean(false)
 
     companion object {
-        val TAG = javaClass.name
+        @JvmStatic val TAG = javaClass.name
     }
 
     private fun updateGigs(item: Item?) {
@@ -105,13 +105,13 @@ class InfoFragment : Fragment() {
             Log.i(TAG, "player updateGigs Allgemein")
             view?.findViewById<TextView>(AppIds.ViewId.textGigs)?.visibility = View.GONE
             view?.findViewById<ImageView>(AppIds.ViewId.imageOnTour)?.visibility = View.GONE
-            gigAdapter.submitList(mutableListOf())
+            gigAdapter.submitList(mutableListOf<Any>())
         }
     }
 
     private fun updateImage(playing: Boolean, image: Bitmap?) {
 
-        view?.findViewById<ImageView>(AppIds.ViewId.imageArtist)!!.fadeIn
+        ViewExtensionsKt.fadeIn(view?.findViewById<ImageView>(AppIds.ViewId.imageArtist)!!)
 
         Log.i(TAG, "player updateImage $playing")
 
@@ -138,15 +138,15 @@ class InfoFragment : Fragment() {
 
         Log.i(TAG, "player updateView ${item?.isFollowed}")
 
-        view?.findViewById<TextView>(AppIds.ViewId.textArtist)!!.fadeIn
-        view?.findViewById<TextView>(AppIds.ViewId.textSong)!!.fadeIn
-        view?.findViewById<TextView>(AppIds.ViewId.textDescription)!!.fadeIn
+        ViewExtensionsKt.fadeIn(view?.findViewById<TextView>(AppIds.ViewId.textArtist)!!)
+        ViewExtensionsKt.fadeIn(view?.findViewById<TextView>(AppIds.ViewId.textSong)!!)
+        ViewExtensionsKt.fadeIn(view?.findViewById<TextView>(AppIds.ViewId.textDescription)!!)
 
         if (item is PunkrockersRadioMedia && item.isFollowed) {
 
             view?.findViewById<TextView>(AppIds.ViewId.textArtist)?.text = item.subtitle
             view?.findViewById<TextView>(AppIds.ViewId.textDescription)?.text =
-                item.link?.withLineBreaks?.toSpanned
+                item.link?.let { HtmlExtensionsKt.toSpanned(HtmlExtensionsKt.withLineBreaks(it)) }
 
             // The song line is hidden when there is no description, so an empty row takes no
             // space.
@@ -161,7 +161,7 @@ class InfoFragment : Fragment() {
                 view?.findViewById<AppCompatRatingBar>(AppIds.ViewId.ratingBar)?.visibility = View.VISIBLE
                 // A song already rated is shown read-only with its stored value; an unrated one
                 // starts at 0 and accepts input.
-                SongRatings.getRating(item.position!!)?.let {
+                SongRatings.Companion.getRating(item.position!!)?.let {
 
                     view?.findViewById<AppCompatRatingBar>(AppIds.ViewId.ratingBar)!!.setIsIndicator(true)
                     view?.findViewById<AppCompatRatingBar>(AppIds.ViewId.ratingBar)!!.progress = it
@@ -310,14 +310,14 @@ class InfoFragment : Fragment() {
         override fun onClick(v: View?) {
 
             // Tapping the artwork toggles playback of the radio source with id "1".
-            EventBus.getDefault().post(PlayToggleRequest(source = MediaSource("1", MediaSource.SourceType.PunkrockersRadio)))
+            EventBus.getDefault().post(PlayToggleRequest(MediaSource("1", MediaSource.SourceType.PunkrockersRadio)))
 
         }
     }
 
     private inner class RatingTimerTask(
             private val rating: Int,
-            private val current: Int?)
+            private val current: Int)
         : TimerTask() {
 
         /**
@@ -376,8 +376,8 @@ class InfoFragment : Fragment() {
 
         // The rating is stored locally and written to prefs before the delayed send, so updateView
         // shows it as fixed even if the send is later skipped.
-        SongRatings.Ratings[current] = ratingInt
-        PrrApplication.prefs.ratings = SongRatings.gson.toJson(SongRatings.Ratings)
+        SongRatings.Companion.getRatings()[current] = ratingInt
+        PrrApplication.Companion.getPrefs().run { ratings.setValue(this, PreferencesStore.properties[1], SongRatings.Companion.getGson().toJson(SongRatings.Companion.getRatings())) }
 
         ratingTimer?.schedule(RatingTimerTask(ratingInt, current), ratingDelayMs)
     }

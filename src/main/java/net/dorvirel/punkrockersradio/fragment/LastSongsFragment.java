@@ -1,6 +1,6 @@
 package net.dorvirel.punkrockersradio.fragment;
 
-import a.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ import net.dorvirel.punkrockersradio.event.SongsLoaded;
 import net.dorvirel.punkrockersradio.event.TrackChanged;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fragment which shows last played songs.
@@ -34,16 +34,16 @@ import org.greenrobot.eventbus.m;
  * <p>Shows loading progress while fetching songs. Shows a recyclerview which can load more songs
  * while scrolling down (infinite scrolling).
  */
-public final class LastSongsFragment extends androidx.e.a.c {
+public final class LastSongsFragment extends androidx.fragment.app.Fragment {
   /**
    * Called to do initial creation of a fragment.
    *
    * @param savedInstanceState app's current state
    */
   @Override
-  public final void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    D = true;
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setRetainInstance(true);
   }
 
   /**
@@ -54,16 +54,16 @@ public final class LastSongsFragment extends androidx.e.a.c {
    * @param container android app view parent view the inflated view is to be attached to
    */
   @Override
-  public final View a(LayoutInflater inflater, ViewGroup container) {
-    h.b(inflater, "inflater");
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    Intrinsics.checkParameterIsNotNull(inflater, "inflater");
     return inflater.inflate(R.layout.fragment_lastsongs, container, false);
   }
 
   /** Called when the fragment is attached to a context. */
   @Override
-  public final void a(Context context) {
+  public final void onAttach(Context context) {
     // This only delegates to super.
-    super.a(context);
+    super.onAttach(context);
   }
 
   private final SongAdapter adapter = new SongAdapter();
@@ -84,9 +84,9 @@ public final class LastSongsFragment extends androidx.e.a.c {
    * @param savedInstanceState app's current state
    */
   @Override
-  public final void a(View view, Bundle savedInstanceState) {
-    h.b(view, "view");
-    super.a(view, savedInstanceState);
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    Intrinsics.checkParameterIsNotNull(view, "view");
+    super.onViewCreated(view, savedInstanceState);
   }
 
   /**
@@ -95,35 +95,35 @@ public final class LastSongsFragment extends androidx.e.a.c {
    * @param savedInstanceState app's current state
    */
   @Override
-  public final void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    LinearLayoutManager llm = new LinearLayoutManager();
+    LinearLayoutManager llm = new LinearLayoutManager(getContext());
     // An orientation value of 1 lays the list out vertically.
-    llm.b(1);
+    llm.setOrientation(1);
 
     // This must run after the view exists; h.a throws if the list is not found.
     RecyclerView list = (RecyclerView) findCachedView(AppIds.ViewId.listSongs);
-    h.a(list, "listSongs");
-    list.setLayoutManager((RecyclerView.i) llm);
+    Intrinsics.checkExpressionValueIsNotNull(list, "listSongs");
+    list.setLayoutManager((RecyclerView.LayoutManager) llm);
 
     RecyclerView list1 = (RecyclerView) findCachedView(AppIds.ViewId.listSongs);
-    h.a(list1, "listSongs");
-    list1.setAdapter((RecyclerView.a_2) adapter);
+    Intrinsics.checkExpressionValueIsNotNull(list1, "listSongs");
+    list1.setAdapter((RecyclerView.Adapter) adapter);
 
-    androidx.e.a.d activity = e();
-    if (activity != null) activity.setTitle((CharSequence) a(R.string.menu_lastsongs));
+    androidx.fragment.app.FragmentActivity activity = getActivity();
+    if (activity != null) activity.setTitle((CharSequence) getString(R.string.menu_lastsongs));
 
     RecyclerView list2 = (RecyclerView) findCachedView(AppIds.ViewId.listSongs);
     // Scrolling near the end triggers further loads through this listener.
-    list2.a((RecyclerView.m) scrollListener);
+    list2.addOnScrollListener((RecyclerView.OnScrollListener) scrollListener);
 
     SwipeRefreshLayout pullRefresh = (SwipeRefreshLayout) findCachedView(AppIds.ViewId.swipeRefresh);
     pullRefresh.setOnRefreshListener(
-        (SwipeRefreshLayout.b_2)
-            new SwipeRefreshLayout.b_2() {
+        (SwipeRefreshLayout.OnRefreshListener)
+            new SwipeRefreshLayout.OnRefreshListener() {
               @Override
-              public final void a() {
+              public final void onRefresh() {
                 // A pull-to-refresh reloads using the current itemLimit offset.
                 loadSongs();
               }
@@ -136,10 +136,10 @@ public final class LastSongsFragment extends androidx.e.a.c {
    * <p>Counterpart is {@link #l()}.
    */
   @Override
-  public final void k() {
-    super.k();
+  public final void onStart() {
+    super.onStart();
     // Registering before loadSongs ensures the SongsLoaded reply is not missed.
-    org.greenrobot.eventbus.c.a().a(this);
+    org.greenrobot.eventbus.EventBus.getDefault().register(this);
     loadSongs();
   }
 
@@ -149,10 +149,10 @@ public final class LastSongsFragment extends androidx.e.a.c {
    * <p>Counterpart is {@link #k()}.
    */
   @Override
-  public final void l() {
+  public final void onStop() {
     // Unregistering before super.l means no bus events reach the fragment after it is hidden.
-    org.greenrobot.eventbus.c.a().b(this);
-    super.l();
+    org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+    super.onStop();
   }
 
   /**
@@ -160,8 +160,8 @@ public final class LastSongsFragment extends androidx.e.a.c {
    * been detached from the fragment.
    */
   @Override
-  public final void n() {
-    super.n();
+  public final void onDestroyView() {
+    super.onDestroyView();
     // Views cached from the old layout would be stale after the view is recreated.
     if (viewCache != null) viewCache.clear();
   }
@@ -171,22 +171,22 @@ public final class LastSongsFragment extends androidx.e.a.c {
    *
    * @param message the message containing {@link SongsLoaded}
    */
-  @m(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEventBusMessage(SongsLoaded message) {
-    h.b(message, "message");
+    Intrinsics.checkParameterIsNotNull(message, "message");
     if (message.songs == null) {
       // The toast uses a duration value of 1, which is the long duration.
-      Toast.makeText((Context) e(), R.string.lastsongs_loading_failed, 1).show();
+      Toast.makeText((Context) getActivity(), R.string.lastsongs_loading_failed, 1).show();
     } else {
       // For example, a batch of 500 songs meets pageSize and sets lastPage.
       if (message.songs.length >= pageSize) scrollListener.lastPage = true;
 
       Log.v(TAG, "Songs geladen: " + message.songs.length);
       // This replaces the adapter's items with the converted array instead of appending to them.
-      adapter.setItems(a.a.b_2.b(message.songs));
+      adapter.submitList(kotlin.collections.ArraysKt.toList(message.songs));
     }
     SwipeRefreshLayout pullRefresh = (SwipeRefreshLayout) findCachedView(AppIds.ViewId.swipeRefresh);
-    h.a(pullRefresh, "swipeRefresh");
+    Intrinsics.checkExpressionValueIsNotNull(pullRefresh, "swipeRefresh");
     // The refresh spinner stops on both success and failure.
     pullRefresh.setRefreshing(false);
 
@@ -199,9 +199,9 @@ public final class LastSongsFragment extends androidx.e.a.c {
    *
    * @param message the message containing {@link IndexRange}
    */
-  @m(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEventBusMessage(IndexRange message) {
-    h.b(message, "message");
+    Intrinsics.checkParameterIsNotNull(message, "message");
   }
 
   /**
@@ -209,9 +209,9 @@ public final class LastSongsFragment extends androidx.e.a.c {
    *
    * @param message the message containing {@link TrackChanged}
    */
-  @m(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEventBusMessage(TrackChanged message) {
-    h.b(message, "message");
+    Intrinsics.checkParameterIsNotNull(message, "message");
 
     // Every track change re-requests the list, so the newest song shows up.
     loadSongs();
@@ -233,7 +233,7 @@ public final class LastSongsFragment extends androidx.e.a.c {
     }
     View view = (View) viewCache.get(id);
     if (view == null) {
-      View fragmentLayout = J;
+      View fragmentLayout = getView();
       if (fragmentLayout != null) {
         view = fragmentLayout.findViewById(id);
         // Misses are cached as null, which still causes another lookup next time.
@@ -251,11 +251,11 @@ public final class LastSongsFragment extends androidx.e.a.c {
     // This is set before posting, so scrolling cannot fire a second request meanwhile.
     scrollListener.loading = true;
     SwipeRefreshLayout pullRefresh = (SwipeRefreshLayout) findCachedView(AppIds.ViewId.swipeRefresh);
-    h.a(pullRefresh, "swipeRefresh");
+    Intrinsics.checkExpressionValueIsNotNull(pullRefresh, "swipeRefresh");
     pullRefresh.setRefreshing(true);
 
     // The request is posted on the default bus; the answer comes back as a SongsLoaded event.
-    org.greenrobot.eventbus.c.a().c(new LoadSongsRequest(scrollListener.itemLimit));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new LoadSongsRequest(scrollListener.itemLimit));
   }
 
   // Static
@@ -274,7 +274,7 @@ public final class LastSongsFragment extends androidx.e.a.c {
    *
    * @return tag for logs
    */
-  public static final String getTag() {
+  public static final String getTAG() {
     return TAG;
   }
 }

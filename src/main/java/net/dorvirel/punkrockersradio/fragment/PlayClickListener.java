@@ -1,6 +1,6 @@
 package net.dorvirel.punkrockersradio.fragment;
 
-import a.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 import android.view.View;
@@ -13,8 +13,8 @@ final class PlayClickListener implements View.OnClickListener {
   public final void onClick(View it) {
     Log.i("TimerTest", "PlayerFragment.Click");
     // Posting without a track toggles whatever is current.
-    org.greenrobot.eventbus.c.a().c(new PlayToggleRequest());
-    h.a(it, "it");
+    org.greenrobot.eventbus.EventBus.getDefault().post(new PlayToggleRequest());
+    Intrinsics.checkExpressionValueIsNotNull(it, "it");
     // Disabled until PlayerFragment receives PlaybackStarted or PlaybackStopped, which prevents
     // double toggles.
     it.setEnabled(false);

@@ -9,7 +9,7 @@ final class PlayRequestClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View it) {
     // Unlike the play button, this leaves the view enabled.
-    org.greenrobot.eventbus.c.a().c(new PlayToggleRequest());
+    org.greenrobot.eventbus.EventBus.getDefault().post(new PlayToggleRequest());
   }
 
   public static final PlayRequestClickListener INSTANCE = new PlayRequestClickListener();

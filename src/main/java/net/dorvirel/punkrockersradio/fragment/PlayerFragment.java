@@ -1,6 +1,6 @@
 package net.dorvirel.punkrockersradio.fragment;
 
-import a.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -24,12 +24,12 @@ import net.dorvirel.punkrockersradio.event.TrackChanged;
 import net.dorvirel.punkrockersradio.links.Item;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fragment which shows a mini player.
  */
-public final class PlayerFragment extends androidx.e.a.c {
+public final class PlayerFragment extends androidx.fragment.app.Fragment {
   /**
    * Called immediately after {@link #a(LayoutInflater, ViewGroup)} has returned.
    *
@@ -39,9 +39,9 @@ public final class PlayerFragment extends androidx.e.a.c {
    * @param savedInstanceState app's current state
    */
   @Override
-  public final void a(View view, Bundle savedInstanceState) {
-    h.b(view, "view");
-    super.a(view, savedInstanceState);
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    Intrinsics.checkParameterIsNotNull(view, "view");
+    super.onViewCreated(view, savedInstanceState);
 
     ImageButton btnPlay = (ImageButton) findCachedView(AppIds.ViewId.buttonPlay);
     // Both listeners are stateless singletons; the play button also disables itself on click.
@@ -60,8 +60,8 @@ public final class PlayerFragment extends androidx.e.a.c {
    * @param container android app view parent view the inflated view is to be attached to
    */
   @Override
-  public final View a(LayoutInflater inflater, ViewGroup container) {
-    h.b(inflater, "inflater");
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    Intrinsics.checkParameterIsNotNull(inflater, "inflater");
     return inflater.inflate(R.layout.fragment_player, container, false);
   }
 
@@ -71,12 +71,12 @@ public final class PlayerFragment extends androidx.e.a.c {
    * <p>Counterpart is {@link #l()}.
    */
   @Override
-  public final void k() {
-    super.k();
-    org.greenrobot.eventbus.c.a().a(this);
+  public final void onStart() {
+    super.onStart();
+    org.greenrobot.eventbus.EventBus.getDefault().register(this);
     // Requesting the state right after registering lets the reply events update the button and
     // title.
-    org.greenrobot.eventbus.c.a().c(new PlayerStateRequest());
+    org.greenrobot.eventbus.EventBus.getDefault().post(new PlayerStateRequest());
   }
 
   /**
@@ -85,10 +85,10 @@ public final class PlayerFragment extends androidx.e.a.c {
    * <p>Counterpart is {@link #k()}.
    */
   @Override
-  public final void l() {
+  public final void onStop() {
     // Unregistering first stops updates to views that are no longer visible.
-    org.greenrobot.eventbus.c.a().b(this);
-    super.l();
+    org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+    super.onStop();
   }
 
   /**
@@ -96,8 +96,8 @@ public final class PlayerFragment extends androidx.e.a.c {
    * been detached from the fragment.
    */
   @Override
-  public final void n() {
-    super.n();
+  public final void onDestroyView() {
+    super.onDestroyView();
     // Cleared so lookups after the view is recreated search the new layout.
     if (viewCache != null) viewCache.clear();
   }
@@ -108,9 +108,9 @@ public final class PlayerFragment extends androidx.e.a.c {
    *
    * @param message the message containing {@link PlaybackStarted}
    */
-  @m(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEventBusMessage(PlaybackStarted message) {
-    h.b(message, "message");
+    Intrinsics.checkParameterIsNotNull(message, "message");
     updatePlayButton(true);
   }
 
@@ -119,9 +119,9 @@ public final class PlayerFragment extends androidx.e.a.c {
    *
    * @param message the message containing {@link PlaybackStopped}
    */
-  @m(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEventBusMessage(PlaybackStopped message) {
-    h.b(message, "message");
+    Intrinsics.checkParameterIsNotNull(message, "message");
     updatePlayButton(false);
   }
 
@@ -130,14 +130,14 @@ public final class PlayerFragment extends androidx.e.a.c {
    *
    * @param message the message containing {@link CoverLoaded}
    */
-  @m(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEventBusMessage(CoverLoaded message) {
-    h.b(message, "message");
+    Intrinsics.checkParameterIsNotNull(message, "message");
     // This skips loading the cover when the layout is not present.
     if (findCachedView(AppIds.ViewId.imageCover) != null) {
-      com.bumptech.glide.c_2.a((androidx.e.a.c) this)
-          .a(message.cover)
-          .a((ImageView) findCachedView(AppIds.ViewId.imageCover));
+      com.bumptech.glide.Glide.with((androidx.fragment.app.Fragment) this)
+          .load(message.cover)
+          .into((ImageView) findCachedView(AppIds.ViewId.imageCover));
     }
   }
 
@@ -146,19 +146,19 @@ public final class PlayerFragment extends androidx.e.a.c {
    *
    * @param message the message containing {@link TrackChanged}
    */
-  @m(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEventBusMessage(TrackChanged message) {
-    h.b(message, "message");
+    Intrinsics.checkParameterIsNotNull(message, "message");
     TextView textTitle = (TextView) findCachedView(AppIds.ViewId.textTitle);
-    h.a(textTitle, "textTitle");
+    Intrinsics.checkExpressionValueIsNotNull(textTitle, "textTitle");
     Item authorTrack = message.track;
     // A null track clears the title text.
     textTitle.setText((CharSequence) (authorTrack != null ? authorTrack.getTitle() : null));
     TextView textPlaying = (TextView) findCachedView(AppIds.ViewId.textPlaying);
-    h.a(textPlaying, "textPlaying");
+    Intrinsics.checkExpressionValueIsNotNull(textPlaying, "textPlaying");
     Item trackTrack = message.track;
     // The playing text comes from the same message and is cleared to null together with the title.
-    textPlaying.setText((CharSequence) (trackTrack != null ? trackTrack.getPlayingText() : null));
+    textPlaying.setText((CharSequence) (trackTrack != null ? trackTrack.getAuthor() : null));
   }
 
   // View io
@@ -176,7 +176,7 @@ public final class PlayerFragment extends androidx.e.a.c {
     }
     View view = (View) viewCache.get(id);
     if (view == null) {
-      View fragmentLayout = J;
+      View fragmentLayout = getView();
       if (fragmentLayout != null) {
         // Lookups go through the fragment's layout J; the result is cached even when it is null.
         view = fragmentLayout.findViewById(id);
@@ -200,17 +200,17 @@ public final class PlayerFragment extends androidx.e.a.c {
    */
   private void updatePlayButton(boolean playing) {
     // Without a context no drawable can be loaded, so the whole update is skipped.
-    Context context = c();
+    Context context = getContext();
     if (context != null) {
       ImageButton imageButton = (ImageButton) findCachedView(AppIds.ViewId.buttonPlay);
       if (imageButton != null)
         imageButton.setImageDrawable(
-            androidx.core.a.a_2.a(
+            androidx.core.content.ContextCompat.getDrawable(
                 context,
                 (playing) ? R.drawable.ic_baseline_stop_24px : R.drawable.ic_baseline_play_arrow_24px));
       ImageButton imageButton1 = (ImageButton) findCachedView(AppIds.ViewId.buttonPlay);
       // The content description changes too, so accessibility announces play or stop.
-      if (imageButton1 != null) imageButton1.setContentDescription((CharSequence) f().getString((playing) ? R.string.stop : R.string.play));
+      if (imageButton1 != null) imageButton1.setContentDescription((CharSequence) getResources().getString((playing) ? R.string.stop : R.string.play));
       ImageButton imageButton2 = (ImageButton) findCachedView(AppIds.ViewId.buttonPlay);
       // This re-enables the button that PlayClickListener disabled when the state change arrives.
       if (imageButton2 != null) imageButton2.setEnabled(true);
@@ -233,7 +233,7 @@ public final class PlayerFragment extends androidx.e.a.c {
    *
    * @return tag for logs
    */
-  public static final String getTag() {
+  public static final String getTAG() {
     return TAG;
   }
 }

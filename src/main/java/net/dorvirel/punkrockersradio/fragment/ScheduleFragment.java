@@ -1,6 +1,6 @@
 package net.dorvirel.punkrockersradio.fragment;
 
-import a.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -23,20 +23,20 @@ import net.dorvirel.punkrockersradio.event.LoadShowsRequest;
 import net.dorvirel.punkrockersradio.event.ShowsLoaded;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /** Fragment which shows the show schedule. */
-public final class ScheduleFragment extends androidx.e.a.c {
+public final class ScheduleFragment extends androidx.fragment.app.Fragment {
   /**
    * Called to do initial creation of a fragment.
    *
    * @param savedInstanceState app's current state
    */
   @Override
-  public final void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // This sets the fragment flag D to true after the base creation call.
-    D = true;
+    setRetainInstance(true);
   }
 
   /**
@@ -47,15 +47,15 @@ public final class ScheduleFragment extends androidx.e.a.c {
    * @param container android app view parent view the inflated view is to be attached to
    */
   @Override
-  public final View a(LayoutInflater inflater, ViewGroup container) {
-    h.b(inflater, "inflater");
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    Intrinsics.checkParameterIsNotNull(inflater, "inflater");
     return inflater.inflate(R.layout.fragment_schedule, container, false);
   }
 
   /** Called when the fragment is attached to a context. */
   @Override
-  public final void a(Context context) {
-    super.a(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
   }
 
   private final ShowAdapter adapter = new ShowAdapter();
@@ -67,9 +67,9 @@ public final class ScheduleFragment extends androidx.e.a.c {
    * @param savedInstanceState app's current state
    */
   @Override
-  public final void a(View view, Bundle savedInstanceState) {
-    h.b(view, "view");
-    super.a(view, savedInstanceState);
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    Intrinsics.checkParameterIsNotNull(view, "view");
+    super.onViewCreated(view, savedInstanceState);
   }
 
   /**
@@ -78,31 +78,31 @@ public final class ScheduleFragment extends androidx.e.a.c {
    * @param savedInstanceState app's current state
    */
   @Override
-  public final void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    LinearLayoutManager llm = new LinearLayoutManager();
+    LinearLayoutManager llm = new LinearLayoutManager(getContext());
     // An orientation value of 1 lays the list out vertically.
-    llm.b(1);
+    llm.setOrientation(1);
 
     // This requires the view to exist; h.a throws if listShows is missing.
     RecyclerView list = (RecyclerView) findCachedView(AppIds.ViewId.listShows);
-    h.a(list, "listShows");
-    list.setLayoutManager((RecyclerView.i) llm);
+    Intrinsics.checkExpressionValueIsNotNull(list, "listShows");
+    list.setLayoutManager((RecyclerView.LayoutManager) llm);
 
     RecyclerView list1 = (RecyclerView) findCachedView(AppIds.ViewId.listShows);
-    h.a(list1, "listShows");
-    list1.setAdapter((RecyclerView.a_2) adapter);
+    Intrinsics.checkExpressionValueIsNotNull(list1, "listShows");
+    list1.setAdapter((RecyclerView.Adapter) adapter);
 
-    androidx.e.a.d activity = e();
-    if (activity != null) activity.setTitle((CharSequence) a(R.string.menu_schedule));
+    androidx.fragment.app.FragmentActivity activity = getActivity();
+    if (activity != null) activity.setTitle((CharSequence) getString(R.string.menu_schedule));
 
     SwipeRefreshLayout pullRefresh = (SwipeRefreshLayout) findCachedView(AppIds.ViewId.swipeRefresh);
     pullRefresh.setOnRefreshListener(
-        (SwipeRefreshLayout.b_2)
-            new SwipeRefreshLayout.b_2() {
+        (SwipeRefreshLayout.OnRefreshListener)
+            new SwipeRefreshLayout.OnRefreshListener() {
               @Override
-              public final void a() {
+              public final void onRefresh() {
                 // A pull-to-refresh reloads the whole schedule.
                 loadShows();
               }
@@ -115,10 +115,10 @@ public final class ScheduleFragment extends androidx.e.a.c {
    * <p>Counterpart is {@link #l()}.
    */
   @Override
-  public final void k() {
-    super.k();
+  public final void onStart() {
+    super.onStart();
     // Registering before loadShows ensures the ShowsLoaded reply is received.
-    org.greenrobot.eventbus.c.a().a(this);
+    org.greenrobot.eventbus.EventBus.getDefault().register(this);
     loadShows();
   }
 
@@ -128,9 +128,9 @@ public final class ScheduleFragment extends androidx.e.a.c {
    * <p>Counterpart is {@link #k()}.
    */
   @Override
-  public final void l() {
-    org.greenrobot.eventbus.c.a().b(this);
-    super.l();
+  public final void onStop() {
+    org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+    super.onStop();
   }
 
   /**
@@ -138,8 +138,8 @@ public final class ScheduleFragment extends androidx.e.a.c {
    * been detached from the fragment.
    */
   @Override
-  public final void n() {
-    super.n();
+  public final void onDestroyView() {
+    super.onDestroyView();
     if (viewCache != null) viewCache.clear();
   }
 
@@ -148,18 +148,18 @@ public final class ScheduleFragment extends androidx.e.a.c {
    *
    * @param message the message containing {@link ShowsLoaded}
    */
-  @m(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEventBusMessage(ShowsLoaded message) {
-    h.b(message, "message");
+    Intrinsics.checkParameterIsNotNull(message, "message");
     if (message.shows == null) {
       // On failure the old items stay and only a long toast is shown.
-      Toast.makeText((Context) e(), R.string.schedule_loading_failed, 1).show();
+      Toast.makeText((Context) getActivity(), R.string.schedule_loading_failed, 1).show();
     } else {
       // The adapter's items are replaced wholesale with the loaded shows.
-      adapter.setItems(a.a.b_2.b(message.shows));
+      adapter.submitList(kotlin.collections.ArraysKt.toList(message.shows));
     }
     SwipeRefreshLayout pullRefresh = (SwipeRefreshLayout) findCachedView(AppIds.ViewId.swipeRefresh);
-    h.a(pullRefresh, "swipeRefresh");
+    Intrinsics.checkExpressionValueIsNotNull(pullRefresh, "swipeRefresh");
     // The spinner is cleared regardless of the outcome.
     pullRefresh.setRefreshing(false);
   }
@@ -169,12 +169,12 @@ public final class ScheduleFragment extends androidx.e.a.c {
    *
    * @param message the message containing {@link ItemChanged}
    */
-  @m(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEventBusMessage(ItemChanged message) {
-    h.b(message, "message");
-    RecyclerView.a_2 adapter2 = adapter;
+    Intrinsics.checkParameterIsNotNull(message, "message");
+    RecyclerView.Adapter adapter2 = adapter;
     // This notifies a change of exactly one item at the given position, with no payload.
-    adapter2.a_5.a(message.position, 1, null);
+    adapter2.notifyItemRangeChanged(message.position, 1, null);
   }
 
   // View io
@@ -193,7 +193,7 @@ public final class ScheduleFragment extends androidx.e.a.c {
     }
     View view = (View) viewCache.get(id);
     if (view == null) {
-      View fragmentLayout = J;
+      View fragmentLayout = getView();
       if (fragmentLayout != null) {
         view = fragmentLayout.findViewById(id);
         // A null result is cached too and looked up again later.
@@ -209,12 +209,12 @@ public final class ScheduleFragment extends androidx.e.a.c {
   /** Immediately displays the loading progress indicator and requests data. */
   private void loadShows() {
     SwipeRefreshLayout pullRefresh = (SwipeRefreshLayout) findCachedView(AppIds.ViewId.swipeRefresh);
-    h.a(pullRefresh, "swipeRefresh");
+    Intrinsics.checkExpressionValueIsNotNull(pullRefresh, "swipeRefresh");
     // The spinner shows until the ShowsLoaded event arrives.
     pullRefresh.setRefreshing(true);
 
     // No offset is passed; the full schedule is requested each time.
-    org.greenrobot.eventbus.c.a().c(new LoadShowsRequest());
+    org.greenrobot.eventbus.EventBus.getDefault().post(new LoadShowsRequest());
   }
 
   // Static
@@ -233,7 +233,7 @@ public final class ScheduleFragment extends androidx.e.a.c {
    *
    * @return tag for logs
    */
-  public static final String getTag() {
+  public static final String getTAG() {
     return TAG;
   }
 }

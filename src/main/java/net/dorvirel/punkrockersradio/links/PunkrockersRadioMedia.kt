@@ -10,9 +10,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -34,7 +34,8 @@ import net.dorvirel.punkrockersradio.model.StreamInfo
 import okhttp3.Request
 
 class PunkrockersRadioMedia(private val context: Context, private var listener: MediaListener?) : Item {
-    override val uri = Uri.parse(context.getString(R.string.radio_url))
+    private val uri = Uri.parse(context.getString(R.string.radio_url))
+    override fun getUri(): Uri = uri
     private var player: ExoPlayer? = null
     private var running = false
     private var streamInfo: StreamInfo? = null
@@ -45,7 +46,7 @@ class PunkrockersRadioMedia(private val context: Context, private var listener: 
     private val gson: Gson by lazy { createGson() }
 
     private val playerListener = object : Player.EventListener {
-        override fun onPlayerError(error: ExoPlaybackException?) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             Log.i("Exo", "onPlayerError" +error)
             super.onPlayerError(error)
             // After any playback error the player is torn down and rebuilt in a paused, prepared
@@ -122,7 +123,7 @@ class PunkrockersRadioMedia(private val context: Context, private var listener: 
                         .url(url)
                         .get()
                         .build()
-                val response = PrrApplication.httpClient2.newCall(request)?.execute()
+                val response = PrrApplication.Companion.getHttpClient().newCall(request)?.execute()
                 val body = response?.body()?.string()
                 Log.i(TAG, body)
 
@@ -175,7 +176,7 @@ class PunkrockersRadioMedia(private val context: Context, private var listener: 
                         .head()
                         .build()
 
-                val responseHead = PrrApplication.httpClient2.newCall(request)?.execute()
+                val responseHead = PrrApplication.Companion.getHttpClient().newCall(request)?.execute()
                 val responseContentLength = responseHead?.header("Content-Length", null)?.toLongOrNull()
 
                 // A full GET is made only when the HEAD response has no usable Content-Length or
@@ -187,7 +188,7 @@ class PunkrockersRadioMedia(private val context: Context, private var listener: 
                             .url(context.getString(R.string.info_url))
                             .get()
                             .build()
-                    val response = PrrApplication.httpClient2.newCall(request2)?.execute()
+                    val response = PrrApplication.Companion.getHttpClient().newCall(request2)?.execute()
                     val body = response?.body()?.string()
 
                     if (response?.isSuccessful == true && body != null) {
@@ -240,7 +241,7 @@ class PunkrockersRadioMedia(private val context: Context, private var listener: 
     }
 
     private fun initPlayer() {
-        val player = ExoPlayerFactory.newSimpleInstance(context)
+        val player = SimpleExoPlayer.Builder(context).build()
         player.addListener(playerListener)
         this.player = player
     }
@@ -250,7 +251,7 @@ class PunkrockersRadioMedia(private val context: Context, private var listener: 
     }
 
     override fun follow() {
-        val streamSource = ExtractorMediaSource.Factory(DefaultDataSourceFactory(context, PrrApplication.userAgent2))
+        val streamSource = ProgressiveMediaSource.Factory(DefaultDataSourceFactory(context, PrrApplication.Companion.getUserAgent()))
                 .createMediaSource(uri)
 
         player?.prepare(streamSource)
@@ -290,11 +291,10 @@ class PunkrockersRadioMedia(private val context: Context, private var listener: 
         player = null
     }
 
-    override val title: String
-        get() = streamInfo?.show ?: context.getString(R.string.app_name)
+    override fun getTitle(): String =
+        streamInfo?.show ?: context.getString(R.string.app_name)
 
-    override val subtitle: String
-        get() {
+    override fun getSubtitle(): String {
             // A non-blank server artist wins. Otherwise the band is used, with the literal string
             // "false" treated as no band.
             return if (!streamInfo?.lastTitle?.serverSong?.artist.isNullOrBlank()) {
@@ -306,36 +306,35 @@ class PunkrockersRadioMedia(private val context: Context, private var listener: 
             }
         }
 
-    override val description: String
-        get() = streamInfo?.song ?: ""
+    override fun getDescription(): String =
+        streamInfo?.song ?: ""
 
-    override val author: String
-        get() = if (!streamInfo?.title.isNullOrBlank()) streamInfo?.title!! else ""
+    override fun getAuthor(): String =
+        if (!streamInfo?.title.isNullOrBlank()) streamInfo?.title!! else ""
 
     /**
      * The default logo is shown whenever playback is not running or no image has been loaded yet.
      */
-    override val artwork: Bitmap? get() = if (running) image ?: loadDefaultImage() else loadDefaultImage()
+    override fun getArtwork(): Bitmap? = if (running) image ?: loadDefaultImage() else loadDefaultImage()
 
-    override val link: String?
-        get() {
+    override fun getLink(): String? {
             return streamInfo?.bio
         }
 
-    override val links: Array<MediaLink>?
-        get() = streamInfo?.identifier
+    override fun getLinks(): Array<MediaLink>? =
+        streamInfo?.identifier
 
-    override val gigs: Array<Gig>?
-        get() = gigsInfo?.dates
+    override fun getGigs(): Array<Gig>? =
+        gigsInfo?.dates
 
     /**
      * A missing song id counts as 0, which leaves the item disabled.
      */
-    override val isEnabled: Boolean
-        get() = (streamInfo?.lastTitle?.serverSong?.id ?: 0) > 0
+    override fun isEnabled(): Boolean =
+        (streamInfo?.lastTitle?.serverSong?.id ?: 0) > 0
 
-    override val position: Int?
-        get() = streamInfo?.lastTitle?.serverSong?.id
+    override fun getPosition(): Int? =
+        streamInfo?.lastTitle?.serverSong?.id
 
 
     override fun refresh() {

@@ -37,10 +37,10 @@ class LastSong {
 				// The URL resource needs one format placeholder for count, e.g. 5 songs.
 				val url = String.format(context.getString(R.string.lastsongs_url), count)
 				val request = Request.Builder().url(url).get().build()
-				val response = PrrApplication.httpClient2.newCall(request)?.execute()
+				val response = PrrApplication.Companion.getHttpClient().newCall(request)?.execute()
 				val success = response != null && response.isSuccessful
 				// The body is read and logged even when the request failed
-				val json = response?.body?.string()
+				val json = response?.body()?.string()
 				Log.v(TAG, json)
 				return if (success && json != null) {
 					gson.fromJson(json, Array<LastSong>::class.java)

@@ -53,7 +53,7 @@ public final class Schedule {
                 // Dates in the schedule JSON must match this pattern, e.g. "2018-08-03 20:00:00",
                 // or parsing fails and null is returned.
                 Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-                Call call = PrrApplication.Companion.getHttpClient2().newCall(new Request.Builder().url(context.getString(R.string.schedule_url)).get().build());
+                Call call = PrrApplication.Companion.getHttpClient().newCall(new Request.Builder().url(context.getString(R.string.schedule_url)).get().build());
                 Response response = call != null ? call.execute() : null;
                 boolean successful = response != null && response.isSuccessful();
                 String json = null;

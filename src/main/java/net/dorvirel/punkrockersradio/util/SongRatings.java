@@ -67,7 +67,7 @@ public final class SongRatings {
             final String format = String.format(string, Arrays.copyOf(new Object[] { songId, rating }, 2));
             // execute() runs the request synchronously, so this must not be called on the main
             // thread.
-            final Call call = PrrApplication.Companion.getHttpClient2().newCall(new Request.Builder().url(format).get().build());
+            final Call call = PrrApplication.Companion.getHttpClient().newCall(new Request.Builder().url(format).get().build());
             if (call != null) {
                 call.execute();
             }
@@ -94,7 +94,7 @@ public final class SongRatings {
         }
 
         private static HashMap<Integer, Integer> parseSongRatings() {
-            PreferencesStore prefs = PrrApplication.Companion.getPrefs2();
+            PreferencesStore prefs = PrrApplication.Companion.getPrefs();
             String string = prefs.ratings.getValue(prefs, PreferencesStore.properties[1]);
             try {
                 Type type = new TypeToken<Map<Integer, ? extends Integer>>(){}.getType();

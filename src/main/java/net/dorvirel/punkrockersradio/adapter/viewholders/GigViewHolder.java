@@ -13,7 +13,7 @@ import net.dorvirel.punkrockersradio.model.Gig;
 /**
  * Row for a gig. A tap opens its link through a LinkClicked event.
  */
-public final class GigViewHolder extends RecyclerView.w {
+public final class GigViewHolder extends RecyclerView.ViewHolder {
     public final TextView dateText;
     public final TextView gigText;
     public Gig gig;
@@ -35,8 +35,8 @@ public final class GigViewHolder extends RecyclerView.w {
                 if (clickedGig != null) {
                     String link = clickedGig.getLink();
                     if (link != null) {
-                        org.greenrobot.eventbus.c eventBus = org.greenrobot.eventbus.c.a();
-                        eventBus.c(new LinkClicked(link));
+                        org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
+                        eventBus.post(new LinkClicked(link));
                         return;
                     }
                 }

@@ -9,7 +9,7 @@ import net.dorvirel.punkrockersradio.R;
 import net.dorvirel.punkrockersradio.event.LinkClicked;
 import net.dorvirel.punkrockersradio.links.MediaLink;
 
-public final class LinkViewHolder extends RecyclerView.w {
+public final class LinkViewHolder extends RecyclerView.ViewHolder {
     public final ImageButton linkButton;
     public MediaLink item;
     private View rootView;
@@ -25,7 +25,7 @@ public final class LinkViewHolder extends RecyclerView.w {
             public final void onClick(View it) {
                 // The content description must be set while binding. A null value would throw on
                 // toString.
-                org.greenrobot.eventbus.c.a().c(new LinkClicked(it.getContentDescription().toString()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new LinkClicked(it.getContentDescription().toString()));
             }
         }));
     }

@@ -1,6 +1,6 @@
 package net.dorvirel.punkrockersradio.adapter.viewholders;
 
-import a.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +19,7 @@ import net.dorvirel.punkrockersradio.event.IntentEvent;
 import net.dorvirel.punkrockersradio.event.ItemChanged;
 import net.dorvirel.punkrockersradio.model.Show;
 
-public final class ShowViewHolder extends RecyclerView.w {
+public final class ShowViewHolder extends RecyclerView.ViewHolder {
     public final TextView dayText;
     public final TextView teaserText;
     public final TextView infoText;
@@ -33,7 +33,7 @@ public final class ShowViewHolder extends RecyclerView.w {
     public View rootView;
     /**
      * Builds a calendar insert intent for the show and posts it as an IntentEvent. It does nothing
-     * when the card view is missing. Start and end must be set; a null value goes to h.a() and is
+     * when the card view is missing. Start and end must be set; a null value goes to Intrinsics.throwNpe() and is
      * then dereferenced.
      */
     public static final void addToCalendar(ShowViewHolder holder, Show show) {
@@ -42,7 +42,7 @@ public final class ShowViewHolder extends RecyclerView.w {
             Intent intent = (new Intent("android.intent.action.INSERT")).setData(CalendarContract.Events.CONTENT_URI);
             Date startDate = show.getStart();
             if (startDate == null) {
-                h.a();
+                Intrinsics.throwNpe();
             }
 
             // These keys are the CalendarContract extras for begin and end time, given in epoch
@@ -50,7 +50,7 @@ public final class ShowViewHolder extends RecyclerView.w {
             intent = intent.putExtra("beginTime", startDate.getTime());
             Date endDate = show.getEnd();
             if (endDate == null) {
-                h.a();
+                Intrinsics.throwNpe();
             }
 
             intent = intent.putExtra("endTime", endDate.getTime())
@@ -60,7 +60,7 @@ public final class ShowViewHolder extends RecyclerView.w {
             Context context = calView.getContext();
             // The event location is the app name taken from resources.
             intent = intent.putExtra("eventLocation", context.getResources().getString(R.string.app_name));
-            org.greenrobot.eventbus.c.a().c(new IntentEvent(intent));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IntentEvent(intent));
         }
     }
 
@@ -80,14 +80,14 @@ public final class ShowViewHolder extends RecyclerView.w {
         cardView.setOnClickListener((new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                // Flips the show's expanded flag and posts its adapter position from e(), so the
+                // Flips the show's expanded flag and posts its adapter position from getAdapterPosition(), so the
                 // list can redraw just that item. Taps with no show bound are ignored.
                 Show clickedShow = ShowViewHolder.this.show;
                 if (clickedShow != null) {
                     clickedShow.setExpanded(!clickedShow.getExpanded());
-                    int position = ShowViewHolder.this.e();
-                    org.greenrobot.eventbus.c eventBus = org.greenrobot.eventbus.c.a();
-                    eventBus.c(new ItemChanged(position));
+                    int position = ShowViewHolder.this.getAdapterPosition();
+                    org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
+                    eventBus.post(new ItemChanged(position));
                 }
 
             }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import net.dorvirel.punkrockersradio.R;
 import net.dorvirel.punkrockersradio.model.LastSong;
 
-public final class SongViewHolder extends RecyclerView.w {
+public final class SongViewHolder extends RecyclerView.ViewHolder {
     public final TextView timeText;
     public final TextView songText;
     public final TextView bandText;
