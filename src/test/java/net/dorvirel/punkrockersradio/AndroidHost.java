@@ -47,8 +47,10 @@ public final class AndroidHost {
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build())
                 .build());
         ShadowMediaCodec.addDecoder(DECODER, new ShadowMediaCodec.CodecConfig(1024, 4608, (in, out) -> {
-            in.position(in.limit());
-            out.put(new byte[4608]);
+            if (in.hasRemaining()) {
+                in.position(in.limit());
+                out.put(new byte[4608]);
+            }
         }));
     }
 
@@ -81,6 +83,11 @@ public final class AndroidHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         } while (System.currentTimeMillis() < end);
         startServices();
+    }
+
+    public <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> service = services.get(type.getName());
+        return service == null ? null : type.cast(service.get());
     }
 
     public void stopServices() {

@@ -45,6 +45,8 @@ class PlayerService : Service(), MediaListener {
     override fun onDestroy() {
         running = false
         media?.stop()
+        // a load still under way reports to no one
+        media = null
         super.onDestroy()
     }
 
