@@ -59,9 +59,9 @@ public class NowPlayingTest extends RadioTestCase {
         launchAndPlay();
         RecyclerView links = activity.findViewById(AppIds.ViewId.listLinks);
         runUntil(() -> links.getChildCount() == 2);
-        Intent opened = clickAndGetOpened(links.getChildAt(1));
+        Intent opened = clickAndGetOpened(links.getChildAt(0));
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("https://www.facebook.com/bandpage", opened.getDataString());
+        assertEquals("https://band.example.org", opened.getDataString());
     }
 
     @Test
