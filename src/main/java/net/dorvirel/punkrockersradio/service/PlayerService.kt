@@ -40,6 +40,10 @@ class PlayerService : Service(), MediaListener {
     override fun onCreate() {
         super.onCreate()
         running = true
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager().createNotificationChannel(
+                    NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW))
+        }
     }
 
     override fun onDestroy() {
@@ -109,10 +113,6 @@ class PlayerService : Service(), MediaListener {
     private fun notificationManager() = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     private fun updateNotification(media: PunkrockersRadioMedia) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            notificationManager().createNotificationChannel(
-                    NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW))
-        }
         val flags = if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0
         val playing = media.isFollowed
         val notification: Notification = NotificationCompat.Builder(this, CHANNEL_ID)
