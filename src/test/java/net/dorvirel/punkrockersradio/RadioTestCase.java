@@ -11,6 +11,8 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import com.bumptech.glide.Glide;
+
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -56,6 +58,8 @@ public abstract class RadioTestCase {
 
     @Before
     public void startServer() throws IOException {
+        // a new process: Glide's singleton would keep an earlier test's caches, with the cover re-encoded
+        Glide.tearDown();
         AndroidHost.installAudioDevice();
         server.setDispatcher(new Dispatcher() {
             @Override
