@@ -1,6 +1,14 @@
 package net.dorvirel.punkrockersradio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import androidx.core.app.NotificationCompat;
+
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -68,5 +76,21 @@ public class MediaRulesTest extends RadioTestCase {
         info = info(2, 12, "Gutter Saints", "No Future");
         runUntil(() -> newSongs.size() == 2);
         assertEquals("Gutter Saints", newSongs.get(1));
+    }
+
+    @Test
+    public void artworkStaysValidAfterGlideLetsGoOfItsCaches() throws Exception {
+        subtitleOf(info(1, 11, "Rusty Nails", "Broken Radio"));
+        runUntil(() -> media.getArtwork().getPixel(0, 0) == COVER_COLOR);
+        host.run(200); // the media has cleared its Glide request
+        for (int i = 0; i < 2; i++) { // as when the system asks to trim memory: cache to pool, then the pool
+            Glide.get(RuntimeEnvironment.getApplication()).clearMemory();
+            host.run(50);
+        }
+        Bitmap artwork = media.getArtwork();
+        assertFalse(artwork.isRecycled());
+        new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).drawBitmap(artwork, 0, 0, null);
+        new NotificationCompat.Builder(RuntimeEnvironment.getApplication(), "player").setLargeIcon(artwork).build();
+        assertEquals(COVER_COLOR, artwork.getPixel(0, 0));
     }
 }

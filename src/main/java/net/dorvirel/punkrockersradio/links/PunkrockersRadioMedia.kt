@@ -156,7 +156,7 @@ class PunkrockersRadioMedia(private val context: Context, private var listener: 
 
                 // get() blocks until Glide has the bitmap, so loadImage must only be called off
                 // the main thread, as it is here from the Default dispatcher.
-                image = target.get()
+                image = target.get().copy(Bitmap.Config.ARGB_8888, false)
                 Log.i("TimerTest", "PunkrockersRadioMedia.updateImage")
                 this.listener?.onInfoChanged(MediaListener.InfoChanged(image = true))
                 Glide.with(context).clear(target)
