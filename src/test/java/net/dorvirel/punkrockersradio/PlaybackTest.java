@@ -3,7 +3,6 @@ package net.dorvirel.punkrockersradio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,12 +70,13 @@ public class PlaybackTest extends RadioTestCase {
         notification.actions[0].actionIntent.send();
         runUntil(() -> playing() && "Rusty Nails".equals(String.valueOf(
                 shadowOf(shadowOf(host.service(PlayerService.class)).getLastForegroundNotification()).getContentText())));
+        // the cover comes last in a load, and each step posts the notification again
+        runUntil(() -> shadowOf(host.service(PlayerService.class)).getLastForegroundNotification().getLargeIcon() != null);
         Notification playingNotification = shadowOf(host.service(PlayerService.class)).getLastForegroundNotification();
         assertEquals(controller.get().getString(R.string.stop), playingNotification.actions[0].title.toString());
         assertEquals("Friday Pogo", shadowOf(playingNotification).getContentTitle().toString());
         notification.deleteIntent.send();
-        host.run(100);
-        assertNull(notification());
+        runUntil(() -> notification() == null);
         Intent content = shadowOf(playingNotification.contentIntent).getSavedIntent();
         assertNotNull(content.getComponent());
         assertEquals(MainActivity.class.getName(), content.getComponent().getClassName());
