@@ -3,6 +3,7 @@ package net.dorvirel.punkrockersradio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.widget.ImageButton;
 
@@ -71,12 +73,14 @@ public class PlaybackTest extends RadioTestCase {
         runUntil(() -> playing() && "Rusty Nails".equals(String.valueOf(
                 shadowOf(shadowOf(host.service(PlayerService.class)).getLastForegroundNotification()).getContentText())));
         // the cover comes last in a load, and each step posts the notification again
-        runUntil(() -> shadowOf(host.service(PlayerService.class)).getLastForegroundNotification().getLargeIcon() != null);
+        runUntil(() -> ((BitmapDrawable) shadowOf(host.service(PlayerService.class)).getLastForegroundNotification()
+                .getLargeIcon().loadDrawable(controller.get())).getBitmap().getPixel(0, 0) == COVER_COLOR);
         Notification playingNotification = shadowOf(host.service(PlayerService.class)).getLastForegroundNotification();
         assertEquals(controller.get().getString(R.string.stop), playingNotification.actions[0].title.toString());
         assertEquals("Friday Pogo", shadowOf(playingNotification).getContentTitle().toString());
         notification.deleteIntent.send();
-        runUntil(() -> notification() == null);
+        host.run(100);
+        assertNull(notification());
         Intent content = shadowOf(playingNotification.contentIntent).getSavedIntent();
         assertNotNull(content.getComponent());
         assertEquals(MainActivity.class.getName(), content.getComponent().getClassName());
