@@ -98,6 +98,6 @@ public class NowPlayingTest extends RadioTestCase {
         assertTrue(prefs.ratings.getValue(prefs, PreferencesStore.properties[1]).contains("\"11\":4"));
         runUntil(() -> requests.contains("GET /rate?song=11&rating=4"));
         assertTrue(System.currentTimeMillis() - rated >= 3000);
-        assertTrue(bar.isIndicator());
+        runUntil(bar::isIndicator);
     }
 }

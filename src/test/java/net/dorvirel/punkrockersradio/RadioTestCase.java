@@ -41,6 +41,10 @@ public abstract class RadioTestCase {
     protected volatile String info = info(100, 11, "Rusty Nails", "Broken Radio");
     protected volatile String gigs = "{\"dates\":[{\"id\":1,\"start\":\"2030-05-01\",\"end\":\"2030-05-03\",\"town\":\"Berlin\","
             + "\"venue\":\"SO36\",\"festival\":\"Punk Days\",\"link\":\"https://gig.example.org/1\"}]}";
+    protected volatile String schedule = "[{\"title\":\"Friday Pogo\",\"moderator\":\"Dirk\",\"teaser\":\"Warm up\",\"info\":\"Live sessions\","
+            + "\"image\":\"http://localhost:8089/image/b.png\",\"start\":\"2030-05-03 21:00:00\",\"end\":\"2030-05-04 00:00:00\"},"
+            + "{\"title\":\"Hardcore Hour\",\"moderator\":\"Mila\",\"teaser\":\"Fast\",\"info\":\"Hardcore\","
+            + "\"image\":\"http://localhost:8089/image/c.png\",\"start\":\"2030-05-04 16:00:00\",\"end\":\"2030-05-04 18:00:00\"}]";
     /** Paths answered with an HTTP error. */
     protected final Set<String> failing = ConcurrentHashMap.newKeySet();
     /** Each request received, as "METHOD path". */
@@ -119,10 +123,7 @@ public abstract class RadioTestCase {
             }
             return json(songs.append("]").toString());
         } else if (path.startsWith("/schedule")) {
-            return json("[{\"title\":\"Friday Pogo\",\"moderator\":\"Dirk\",\"teaser\":\"Warm up\",\"info\":\"Live sessions\","
-                    + "\"image\":\"http://localhost:8089/image/b.png\",\"start\":\"2030-05-03 21:00:00\",\"end\":\"2030-05-04 00:00:00\"},"
-                    + "{\"title\":\"Hardcore Hour\",\"moderator\":\"Mila\",\"teaser\":\"Fast\",\"info\":\"Hardcore\","
-                    + "\"image\":\"http://localhost:8089/image/c.png\",\"start\":\"2030-05-04 16:00:00\",\"end\":\"2030-05-04 18:00:00\"}]");
+            return json(schedule);
         } else if (path.startsWith("/rate")) {
             return json("{}");
         } else if (path.startsWith("/image")) {

@@ -11,9 +11,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 
 import org.junit.Test;
@@ -54,5 +56,21 @@ public class ScheduleTest extends RadioTestCase {
         assertEquals(format.parse("2030-05-03 21:00:00").getTime(), insert.getLongExtra("beginTime", 0));
         assertEquals(format.parse("2030-05-04 00:00:00").getTime(), insert.getLongExtra("endTime", 0));
         assertTrue(requests.contains("GET /schedule"));
+    }
+
+    @Test
+    public void aReloadedScheduleRedrawsChangedShowsAndAShowWithoutEndShowsItsStartOnly() throws Exception {
+        MainActivity activity = launch();
+        ((NavigationView) activity.findViewById(AppIds.ViewId.navigationView)).getMenu().performIdentifierAction(R.id.nav_schedule, 0);
+        host.run(50);
+        RecyclerView list = activity.findViewById(AppIds.ViewId.listShows);
+        runUntil(() -> list.getChildCount() == 2);
+        schedule = schedule.replace("\"Fast\"", "\"Short and fast\"").replace(",\"end\":\"2030-05-04 18:00:00\"", "");
+        // a pull on the list loads the schedule again
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(activity.findViewById(AppIds.ViewId.swipeRefresh))).onRefresh();
+        runUntil(() -> list.getChildCount() == 2 && text(list.getChildAt(1), R.id.textTeaser).equals("Short and fast"));
+        assertEquals("16:00", text(list.getChildAt(1), R.id.textTime));
     }
 }

@@ -64,8 +64,8 @@ public final class ShowAdapter extends ListAdapter {
         showViewHolder.show = show;
         TextView dayText = showViewHolder.dayText;
         Intrinsics.checkExpressionValueIsNotNull((Object) dayText, "textDay");
-        // Stays null when the show has no end, so only the start time is shown.
-        String endTime = null;
+        // Stays empty when the show has no end, so only the start time is shown.
+        String endTime = "";
         Date start = show.getStart();
         // A show with no start leaves the day blank; the pattern gives, for example, "Fri 05.07.".
         dayText.setText((CharSequence) (start != null ? DateExtensionsKt.formatDate(start, "EEE dd.MM.") : null));
@@ -99,7 +99,7 @@ public final class ShowAdapter extends ListAdapter {
         TextView timeText = showViewHolder.timeText;
         Intrinsics.checkExpressionValueIsNotNull((Object) timeText, "textTime");
         Date showStart = show.getStart();
-        String formatDate = showStart != null ? DateExtensionsKt.formatDate(showStart, "HH:mm") : null;
+        String formatDate = showStart != null ? DateExtensionsKt.formatDate(showStart, "HH:mm") : "";
         Date end = show.getEnd();
         if (end != null) {
             endTime = DateExtensionsKt.formatDate(end, " - HH:mm");

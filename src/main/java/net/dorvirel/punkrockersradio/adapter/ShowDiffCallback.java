@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import net.dorvirel.punkrockersradio.model.Show;
 
 /**
- * Diff callback for shows; identity and content checks share one rule.
+ * Diff callback for shows; contents also compare the texts, times and image that a row shows.
  */
 public final class ShowDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
     // Shows are the same when title and start time match.
@@ -28,6 +28,8 @@ public final class ShowDiffCallback extends androidx.recyclerview.widget.DiffUti
         Show newShow = (Show) newItem;
         Intrinsics.checkParameterIsNotNull(oldShow, "oldItem");
         Intrinsics.checkParameterIsNotNull(newShow, "newItem");
-        return isSameShow(oldShow, newShow);
+        return isSameShow(oldShow, newShow) && Intrinsics.areEqual(oldShow.getEnd(), newShow.getEnd())
+                && Intrinsics.areEqual((Object) oldShow.getModerator(), (Object) newShow.getModerator()) && Intrinsics.areEqual((Object) oldShow.getTeaser(), (Object) newShow.getTeaser())
+                && Intrinsics.areEqual((Object) oldShow.getInfo(), (Object) newShow.getInfo()) && Intrinsics.areEqual((Object) oldShow.getImage(), (Object) newShow.getImage());
     }
 }

@@ -164,7 +164,7 @@ class InfoFragment : Fragment() {
                 SongRatings.Companion.getRating(item.position!!)?.let {
 
                     view?.findViewById<AppCompatRatingBar>(AppIds.ViewId.ratingBar)!!.setIsIndicator(true)
-                    view?.findViewById<AppCompatRatingBar>(AppIds.ViewId.ratingBar)!!.progress = it
+                    view?.findViewById<AppCompatRatingBar>(AppIds.ViewId.ratingBar)!!.rating = it.toFloat()
 
                 } ?: run {
 
@@ -196,6 +196,7 @@ class InfoFragment : Fragment() {
             view?.findViewById<TextView>(AppIds.ViewId.textDescription)?.text = getString(R.string.app_info)
 
             linkAdapter.submitList(defaultLinks)
+            linksLayoutManager.spanCount = 1
 
             view?.findViewById<TextView>(AppIds.ViewId.textSong)?.visibility = View.GONE
             view?.findViewById<TextView>(AppIds.ViewId.textRate)?.visibility = View.GONE
@@ -331,12 +332,12 @@ class InfoFragment : Fragment() {
             if (current == currentRating) {
 
                 EventBus.getDefault().post(IndexRange(current, rating))
-                view?.findViewById<AppCompatRatingBar>(AppIds.ViewId.ratingBar)?.setIsIndicator(true)
 
                 // run() executes on the Timer's own thread, so the fade-out animation is handed to
                 // the main dispatcher.
                 GlobalScope.launch(Dispatchers.Main) {
 
+                    view?.findViewById<AppCompatRatingBar>(AppIds.ViewId.ratingBar)?.setIsIndicator(true)
                     val animate = AlphaAnimation(1f, 0f)
                     animate.duration = 200
 

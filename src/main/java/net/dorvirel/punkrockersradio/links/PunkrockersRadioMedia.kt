@@ -118,7 +118,7 @@ class PunkrockersRadioMedia(private val context: Context, private var listener: 
                 val urlFormat = context.getString(R.string.gigs_url)
                 // The current subtitle (artist or band) fills the gigs URL format. It is an empty
                 // string when neither is known.
-                val url = String.format(urlFormat, this.subtitle)
+                val url = String.format(urlFormat, Uri.encode(this.subtitle))
                 val request: Request? = Request.Builder()
                         .url(url)
                         .get()

@@ -69,7 +69,7 @@ public final class SongRatings {
             // thread.
             final Call call = PrrApplication.Companion.getHttpClient().newCall(new Request.Builder().url(format).get().build());
             if (call != null) {
-                call.execute();
+                call.execute().close();
             }
         }
 
