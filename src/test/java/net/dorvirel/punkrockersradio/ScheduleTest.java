@@ -25,13 +25,18 @@ public class ScheduleTest extends RadioTestCase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void scheduleListsShowsExpandsOnTapAndAddsToCalendar() throws Exception {
-        MainActivity activity = launch();
+    private RecyclerView openSchedule(MainActivity activity) throws InterruptedException {
         ((NavigationView) activity.findViewById(AppIds.ViewId.navigationView)).getMenu().performIdentifierAction(R.id.nav_schedule, 0);
         host.run(50);
         RecyclerView list = activity.findViewById(AppIds.ViewId.listShows);
         runUntil(() -> list.getChildCount() == 2);
+        return list;
+    }
+
+    @Test
+    public void scheduleListsShowsExpandsOnTapAndAddsToCalendar() throws Exception {
+        MainActivity activity = launch();
+        RecyclerView list = openSchedule(activity);
         View row = list.getChildAt(0);
         assertEquals("Friday Pogo", text(row, R.id.textTitle));
         assertEquals("with Dirk", text(row, R.id.textModerator));
@@ -61,10 +66,7 @@ public class ScheduleTest extends RadioTestCase {
     @Test
     public void aReloadedScheduleRedrawsChangedShowsAndAShowWithoutEndShowsItsStartOnly() throws Exception {
         MainActivity activity = launch();
-        ((NavigationView) activity.findViewById(AppIds.ViewId.navigationView)).getMenu().performIdentifierAction(R.id.nav_schedule, 0);
-        host.run(50);
-        RecyclerView list = activity.findViewById(AppIds.ViewId.listShows);
-        runUntil(() -> list.getChildCount() == 2);
+        RecyclerView list = openSchedule(activity);
         schedule = schedule.replace("\"Fast\"", "\"Short and fast\"").replace(",\"end\":\"2030-05-04 18:00:00\"", "");
         // a pull on the list loads the schedule again
         Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
