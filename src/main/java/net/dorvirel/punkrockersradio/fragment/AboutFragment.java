@@ -39,7 +39,7 @@ public final class AboutFragment extends androidx.fragment.app.Fragment {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // D is set to true after super.a; the same pattern appears in the other fragments.
+    // Retained after super.onCreate, as in the other fragments.
     setRetainInstance(true);
   }
 
@@ -58,7 +58,7 @@ public final class AboutFragment extends androidx.fragment.app.Fragment {
     }
     View view = (View) viewCache.get(id);
     if (view == null) {
-      // J is read as the fragment's layout; when it is null the lookup yields null.
+      // getView() is the fragment's layout; when it is null the lookup yields null.
       View fragmentLayout = getView();
       if (fragmentLayout == null) {
         view = null;
@@ -72,7 +72,7 @@ public final class AboutFragment extends androidx.fragment.app.Fragment {
   }
 
   /**
-   * Called when the view previously created by {@link #a(LayoutInflater, ViewGroup)} has
+   * Called when the view previously created by {@link #onCreateView} has
    * been detached from the fragment.
    */
   @Override

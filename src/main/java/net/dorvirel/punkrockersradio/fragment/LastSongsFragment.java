@@ -78,9 +78,9 @@ public final class LastSongsFragment extends androidx.fragment.app.Fragment {
   private final InfiniteScrollListener scrollListener = new InfiniteScrollListener();
 
   /**
-   * Called immediately after {@link #a(LayoutInflater, ViewGroup)} has returned.
+   * Called immediately after {@link #onCreateView} has returned.
    *
-   * @param view view returned by {@link #a(LayoutInflater, ViewGroup)}
+   * @param view view returned by {@link #onCreateView}
    * @param savedInstanceState app's current state
    */
   @Override
@@ -102,7 +102,7 @@ public final class LastSongsFragment extends androidx.fragment.app.Fragment {
     // An orientation value of 1 lays the list out vertically.
     llm.setOrientation(1);
 
-    // This must run after the view exists; h.a throws if the list is not found.
+    // This must run after the view exists; the null check throws if the list is not found.
     RecyclerView list = (RecyclerView) findCachedView(AppIds.ViewId.listSongs);
     Intrinsics.checkExpressionValueIsNotNull(list, "listSongs");
     list.setLayoutManager((RecyclerView.LayoutManager) llm);
@@ -133,7 +133,7 @@ public final class LastSongsFragment extends androidx.fragment.app.Fragment {
   /**
    * Called when the Fragment is visible to the user.
    *
-   * <p>Counterpart is {@link #l()}.
+   * <p>Counterpart is {@link #onStop()}.
    */
   @Override
   public final void onStart() {
@@ -146,17 +146,17 @@ public final class LastSongsFragment extends androidx.fragment.app.Fragment {
   /**
    * Called when the Fragment is no longer visible.
    *
-   * <p>Counterpart is {@link #k()}.
+   * <p>Counterpart is {@link #onStart()}.
    */
   @Override
   public final void onStop() {
-    // Unregistering before super.l means no bus events reach the fragment after it is hidden.
+    // Unregistering before super.onStop means no bus events reach the fragment after it is hidden.
     org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     super.onStop();
   }
 
   /**
-   * Called when the view previously created by {@link #a(LayoutInflater, ViewGroup)} has
+   * Called when the view previously created by {@link #onCreateView} has
    * been detached from the fragment.
    */
   @Override

@@ -31,11 +31,11 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public final class PlayerFragment extends androidx.fragment.app.Fragment {
   /**
-   * Called immediately after {@link #a(LayoutInflater, ViewGroup)} has returned.
+   * Called immediately after {@link #onCreateView} has returned.
    *
    * <p>Initialize view-depending stuff here.
    *
-   * @param view view returned by {@link #a(LayoutInflater, ViewGroup)}
+   * @param view view returned by {@link #onCreateView}
    * @param savedInstanceState app's current state
    */
   @Override
@@ -68,7 +68,7 @@ public final class PlayerFragment extends androidx.fragment.app.Fragment {
   /**
    * Called when the Fragment is visible to the user.
    *
-   * <p>Counterpart is {@link #l()}.
+   * <p>Counterpart is {@link #onStop()}.
    */
   @Override
   public final void onStart() {
@@ -82,7 +82,7 @@ public final class PlayerFragment extends androidx.fragment.app.Fragment {
   /**
    * Called when the Fragment is no longer visible.
    *
-   * <p>Counterpart is {@link #k()}.
+   * <p>Counterpart is {@link #onStart()}.
    */
   @Override
   public final void onStop() {
@@ -92,7 +92,7 @@ public final class PlayerFragment extends androidx.fragment.app.Fragment {
   }
 
   /**
-   * Called when the view previously created by {@link #a(LayoutInflater, ViewGroup)} has
+   * Called when the view previously created by {@link #onCreateView} has
    * been detached from the fragment.
    */
   @Override
@@ -178,7 +178,7 @@ public final class PlayerFragment extends androidx.fragment.app.Fragment {
     if (view == null) {
       View fragmentLayout = getView();
       if (fragmentLayout != null) {
-        // Lookups go through the fragment's layout J; the result is cached even when it is null.
+        // Lookups go through the layout from getView(); the result is cached even when it is null.
         view = fragmentLayout.findViewById(id);
         viewCache.put(id, view);
       } else {

@@ -35,7 +35,7 @@ public final class ScheduleFragment extends androidx.fragment.app.Fragment {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // This sets the fragment flag D to true after the base creation call.
+    // The fragment is retained after the base creation call.
     setRetainInstance(true);
   }
 
@@ -61,9 +61,9 @@ public final class ScheduleFragment extends androidx.fragment.app.Fragment {
   private final ShowAdapter adapter = new ShowAdapter();
 
   /**
-   * Called immediately after {@link #a(LayoutInflater, ViewGroup)} has returned.
+   * Called immediately after {@link #onCreateView} has returned.
    *
-   * @param view view returned by {@link #a(LayoutInflater, ViewGroup)}
+   * @param view view returned by {@link #onCreateView}
    * @param savedInstanceState app's current state
    */
   @Override
@@ -85,7 +85,7 @@ public final class ScheduleFragment extends androidx.fragment.app.Fragment {
     // An orientation value of 1 lays the list out vertically.
     llm.setOrientation(1);
 
-    // This requires the view to exist; h.a throws if listShows is missing.
+    // This requires the view to exist; the null check throws if listShows is missing.
     RecyclerView list = (RecyclerView) findCachedView(AppIds.ViewId.listShows);
     Intrinsics.checkExpressionValueIsNotNull(list, "listShows");
     list.setLayoutManager((RecyclerView.LayoutManager) llm);
@@ -112,7 +112,7 @@ public final class ScheduleFragment extends androidx.fragment.app.Fragment {
   /**
    * Called when the Fragment is visible to the user.
    *
-   * <p>Counterpart is {@link #l()}.
+   * <p>Counterpart is {@link #onStop()}.
    */
   @Override
   public final void onStart() {
@@ -125,7 +125,7 @@ public final class ScheduleFragment extends androidx.fragment.app.Fragment {
   /**
    * Called when the Fragment is no longer visible.
    *
-   * <p>Counterpart is {@link #k()}.
+   * <p>Counterpart is {@link #onStart()}.
    */
   @Override
   public final void onStop() {
@@ -134,7 +134,7 @@ public final class ScheduleFragment extends androidx.fragment.app.Fragment {
   }
 
   /**
-   * Called when the view previously created by {@link #a(LayoutInflater, ViewGroup)} has
+   * Called when the view previously created by {@link #onCreateView} has
    * been detached from the fragment.
    */
   @Override
@@ -187,7 +187,7 @@ public final class ScheduleFragment extends androidx.fragment.app.Fragment {
    * @return view instance with specified id, {@code null} without layout
    */
   private View findCachedView(int id) {
-    // The cache is lazily created and emptied in n().
+    // The cache is lazily created and emptied in onDestroyView().
     if (viewCache == null) {
       viewCache = new HashMap();
     }
