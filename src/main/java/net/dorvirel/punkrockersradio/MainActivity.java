@@ -300,8 +300,7 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         Intrinsics.checkParameterIsNotNull(menuItem, "item");
-        // android.R.id.home
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             DrawerLayout drawerLayout = (DrawerLayout) _$_findCachedViewById(AppIds.ViewId.drawer_layout);
             drawerLayout.openDrawer(GravityCompat.START);
             return true;
@@ -313,8 +312,7 @@ public final class MainActivity extends AppCompatActivity {
     public final boolean onKeyDown(int i, KeyEvent keyEvent) {
         // Media keys are turned into a play toggle only while the service is not running.
         if (!PlayerService.isServiceRunning()) {
-            // KEYCODE_MEDIA_PLAY_PAUSE, KEYCODE_MEDIA_PLAY, KEYCODE_HEADSETHOOK
-            if (i == 85 || i == 126 || i == 79) {
+            if (i == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || i == KeyEvent.KEYCODE_MEDIA_PLAY || i == KeyEvent.KEYCODE_HEADSETHOOK) {
                 onEventBusMessage(new PlayToggleRequest());
                 return true;
             }

@@ -95,7 +95,7 @@ public final class PrrApplication extends MultiDexApplication {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder()
                         .addNetworkInterceptor((Interceptor) new UserAgentInterceptor(getUserAgent()));
                 // API 19 and below use the socket factory built from the bundled certificate
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     builder.sslSocketFactory(sslContext.getSocketFactory(),
                             (X509TrustManager) trustManagerFactory.getTrustManagers()[0]);
                 }

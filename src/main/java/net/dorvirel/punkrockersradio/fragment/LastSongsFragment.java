@@ -99,8 +99,7 @@ public final class LastSongsFragment extends androidx.fragment.app.Fragment {
     super.onActivityCreated(savedInstanceState);
 
     LinearLayoutManager llm = new LinearLayoutManager(getContext());
-    // An orientation value of 1 lays the list out vertically.
-    llm.setOrientation(1);
+    llm.setOrientation(LinearLayoutManager.VERTICAL);
 
     // This must run after the view exists; the null check throws if the list is not found.
     RecyclerView list = (RecyclerView) findCachedView(AppIds.ViewId.listSongs);
@@ -175,8 +174,7 @@ public final class LastSongsFragment extends androidx.fragment.app.Fragment {
   public final void onEventBusMessage(SongsLoaded message) {
     Intrinsics.checkParameterIsNotNull(message, "message");
     if (message.songs == null) {
-      // The toast uses a duration value of 1, which is the long duration.
-      Toast.makeText((Context) getActivity(), R.string.lastsongs_loading_failed, 1).show();
+      Toast.makeText((Context) getActivity(), R.string.lastsongs_loading_failed, Toast.LENGTH_LONG).show();
     } else {
       // For example, a batch of 500 songs meets pageSize and sets lastPage.
       if (message.songs.length >= pageSize) scrollListener.lastPage = true;

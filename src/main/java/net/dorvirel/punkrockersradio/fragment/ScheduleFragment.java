@@ -82,8 +82,7 @@ public final class ScheduleFragment extends androidx.fragment.app.Fragment {
     super.onActivityCreated(savedInstanceState);
 
     LinearLayoutManager llm = new LinearLayoutManager(getContext());
-    // An orientation value of 1 lays the list out vertically.
-    llm.setOrientation(1);
+    llm.setOrientation(LinearLayoutManager.VERTICAL);
 
     // This requires the view to exist; the null check throws if listShows is missing.
     RecyclerView list = (RecyclerView) findCachedView(AppIds.ViewId.listShows);
@@ -153,7 +152,7 @@ public final class ScheduleFragment extends androidx.fragment.app.Fragment {
     Intrinsics.checkParameterIsNotNull(message, "message");
     if (message.shows == null) {
       // On failure the old items stay and only a long toast is shown.
-      Toast.makeText((Context) getActivity(), R.string.schedule_loading_failed, 1).show();
+      Toast.makeText((Context) getActivity(), R.string.schedule_loading_failed, Toast.LENGTH_LONG).show();
     } else {
       // The adapter's items are replaced wholesale with the loaded shows.
       adapter.submitList(kotlin.collections.ArraysKt.toList(message.shows));

@@ -12,7 +12,7 @@ public final class HtmlExtensionsKt {
     public static final Spanned toSpanned(String receiver) {
         Spanned spanned;
         // API 24 added the flags overload; older releases only have the one-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             spanned = Html.fromHtml(receiver, 0);
             return spanned;
         }
