@@ -28,7 +28,7 @@ public final class GigAdapter extends ListAdapter {
         // Inflated with attachToRoot false because the RecyclerView attaches the row itself;
         // attaching here would add it twice.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_gig, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "v");
+        Intrinsics.checkExpressionValueIsNotNull(view, "v");
         return new GigViewHolder(view);
     }
 
@@ -47,10 +47,10 @@ public final class GigAdapter extends ListAdapter {
         // The holder keeps the bound gig so its listeners act on the current item after reuse.
         gigViewHolder.gig = gig;
         TextView dateText = gigViewHolder.dateText;
-        Intrinsics.checkExpressionValueIsNotNull((Object) dateText, "textDate");
+        Intrinsics.checkExpressionValueIsNotNull(dateText, "textDate");
         dateText.setText((CharSequence) gig.getFullDate());
         TextView gigText = gigViewHolder.gigText;
-        Intrinsics.checkExpressionValueIsNotNull((Object) gigText, "textGig");
+        Intrinsics.checkExpressionValueIsNotNull(gigText, "textGig");
         // Shown as "town, place", for example "Berlin, Club".
         gigText.setText((CharSequence) (gig.getTown() + ", " + gig.getPlace()));
     }

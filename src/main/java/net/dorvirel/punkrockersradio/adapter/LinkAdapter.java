@@ -26,7 +26,7 @@ public final class LinkAdapter extends ListAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_link, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "v");
+        Intrinsics.checkExpressionValueIsNotNull(view, "v");
         return new LinkViewHolder(view);
     }
 
@@ -72,11 +72,11 @@ public final class LinkAdapter extends ListAdapter {
         // previous link's icon.
         linkButton.setImageResource(iconRes);
         ImageButton imageButton = linkViewHolder.linkButton;
-        Intrinsics.checkExpressionValueIsNotNull((Object) imageButton, "buttonLink");
+        Intrinsics.checkExpressionValueIsNotNull(imageButton, "buttonLink");
         // The url serves as the content description, so accessibility reads the link target.
         imageButton.setContentDescription((CharSequence) mediaLink.getUrl());
         // Shows the url as the tooltip on the button as well.
-        TooltipCompat.setTooltipText((View) linkViewHolder.linkButton, (CharSequence) mediaLink.getUrl());
+        TooltipCompat.setTooltipText(linkViewHolder.linkButton, mediaLink.getUrl());
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class LinkDiffCallback extends androidx.recyclerview.widget.DiffUti
         MediaLink newLink = (MediaLink) newItem;
         Intrinsics.checkParameterIsNotNull(oldLink, "oldItem");
         Intrinsics.checkParameterIsNotNull(newLink, "newItem");
-        return Intrinsics.areEqual((Object) oldLink.getUrl(), (Object) newLink.getUrl());
+        return Intrinsics.areEqual(oldLink.getUrl(), newLink.getUrl());
     }
 
     /**
@@ -28,6 +28,6 @@ public final class LinkDiffCallback extends androidx.recyclerview.widget.DiffUti
         MediaLink newLink = (MediaLink) newItem;
         Intrinsics.checkParameterIsNotNull(oldLink, "oldItem");
         Intrinsics.checkParameterIsNotNull(newLink, "newItem");
-        return Intrinsics.areEqual((Object) oldLink.getUrl(), (Object) newLink.getUrl());
+        return Intrinsics.areEqual(oldLink.getUrl(), newLink.getUrl());
     }
 }

@@ -45,7 +45,7 @@ public final class ShowAdapter extends ListAdapter {
             i = R.layout.listitem_show_expanded;
         }
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "v");
+        Intrinsics.checkExpressionValueIsNotNull(view, "v");
         return new ShowViewHolder(view);
     }
 
@@ -63,7 +63,7 @@ public final class ShowAdapter extends ListAdapter {
         Intrinsics.checkParameterIsNotNull(show, "item");
         showViewHolder.show = show;
         TextView dayText = showViewHolder.dayText;
-        Intrinsics.checkExpressionValueIsNotNull((Object) dayText, "textDay");
+        Intrinsics.checkExpressionValueIsNotNull(dayText, "textDay");
         // Stays empty when the show has no end, so only the start time is shown.
         String endTime = "";
         Date start = show.getStart();
@@ -82,22 +82,22 @@ public final class ShowAdapter extends ListAdapter {
             infoText.setText((CharSequence) (info != null ? HtmlExtensionsKt.toSpanned(info) : null));
         }
         TextView titleText = showViewHolder.titleText;
-        Intrinsics.checkExpressionValueIsNotNull((Object) titleText, "textTitle");
+        Intrinsics.checkExpressionValueIsNotNull(titleText, "textTitle");
         titleText.setText((CharSequence) show.getTitle());
         TextView moderatorText = showViewHolder.moderatorText;
-        Intrinsics.checkExpressionValueIsNotNull((Object) moderatorText, "textModerator");
+        Intrinsics.checkExpressionValueIsNotNull(moderatorText, "textModerator");
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Context context = showViewHolder.moderatorText.getContext();
-        Intrinsics.checkExpressionValueIsNotNull((Object) context, "textModerator.context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "textModerator.context");
         String string = context.getResources().getString(R.string.schedule_moderator);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "textModerator.context.re\u2026tring.schedule_moderator)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "textModerator.context.re\u2026tring.schedule_moderator)");
         Object[] formatArgs = new Object[]{show.getModerator()};
         // The moderator name fills the placeholder in the schedule_moderator string.
         string = String.format(string, Arrays.copyOf(formatArgs, formatArgs.length));
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "java.lang.String.format(format, *args)");
         moderatorText.setText((CharSequence) string);
         TextView timeText = showViewHolder.timeText;
-        Intrinsics.checkExpressionValueIsNotNull((Object) timeText, "textTime");
+        Intrinsics.checkExpressionValueIsNotNull(timeText, "textTime");
         Date showStart = show.getStart();
         String formatDate = showStart != null ? DateExtensionsKt.formatDate(showStart, "HH:mm") : "";
         Date end = show.getEnd();
@@ -106,13 +106,13 @@ public final class ShowAdapter extends ListAdapter {
         }
         // Concatenates the start and end text, for example "20:00" + " - 22:00" gives "20:00 -
         // 22:00".
-        timeText.setText((CharSequence) Intrinsics.stringPlus(formatDate, (Object) endTime));
+        timeText.setText(Intrinsics.stringPlus(formatDate, endTime));
         TextView calendarText = showViewHolder.calendarText;
         if (calendarText != null) {
             calendarText.setOnClickListener(new CalendarClickListener(showViewHolder, show));
         }
         ImageView showImage = showViewHolder.showImage;
-        Intrinsics.checkExpressionValueIsNotNull((Object) showImage, "imageShow");
+        Intrinsics.checkExpressionValueIsNotNull(showImage, "imageShow");
         // Image loaded with the Glide settings chained here into the show image view, which
         // replaces any image left from a reused holder.
         Glide.with(showImage.getContext()).load(show.getImage()).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(showViewHolder.showImage);

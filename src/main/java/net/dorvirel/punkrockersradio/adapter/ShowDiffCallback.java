@@ -14,7 +14,7 @@ public final class ShowDiffCallback extends androidx.recyclerview.widget.DiffUti
         Intrinsics.checkParameterIsNotNull(newShow, "newItem");
         // A null title or start counts as equal only to another null. Moving a show's start makes
         // it a new item instead of an update.
-        return Intrinsics.areEqual((Object) oldShow.getTitle(), (Object) newShow.getTitle()) && Intrinsics.areEqual(oldShow.getStart(), newShow.getStart());
+        return Intrinsics.areEqual(oldShow.getTitle(), newShow.getTitle()) && Intrinsics.areEqual(oldShow.getStart(), newShow.getStart());
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class ShowDiffCallback extends androidx.recyclerview.widget.DiffUti
         Intrinsics.checkParameterIsNotNull(oldShow, "oldItem");
         Intrinsics.checkParameterIsNotNull(newShow, "newItem");
         return isSameShow(oldShow, newShow) && Intrinsics.areEqual(oldShow.getEnd(), newShow.getEnd())
-                && Intrinsics.areEqual((Object) oldShow.getModerator(), (Object) newShow.getModerator()) && Intrinsics.areEqual((Object) oldShow.getTeaser(), (Object) newShow.getTeaser())
-                && Intrinsics.areEqual((Object) oldShow.getInfo(), (Object) newShow.getInfo()) && Intrinsics.areEqual((Object) oldShow.getImage(), (Object) newShow.getImage());
+                && Intrinsics.areEqual(oldShow.getModerator(), newShow.getModerator()) && Intrinsics.areEqual(oldShow.getTeaser(), newShow.getTeaser())
+                && Intrinsics.areEqual(oldShow.getInfo(), newShow.getInfo()) && Intrinsics.areEqual(oldShow.getImage(), newShow.getImage());
     }
 }

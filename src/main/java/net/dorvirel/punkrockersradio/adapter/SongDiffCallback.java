@@ -18,7 +18,7 @@ public final class SongDiffCallback extends androidx.recyclerview.widget.DiffUti
     private static boolean contentsMatch(LastSong oldItem, LastSong newItem) {
 
         return Intrinsics.areEqual(oldItem.getDate(), newItem.getDate()) &&
-                Intrinsics.areEqual((Object) oldItem.getSong(), (Object) newItem.getSong());
+                Intrinsics.areEqual(oldItem.getSong(), newItem.getSong());
     }
 
     @Override

@@ -104,18 +104,18 @@ public final class LastSongsFragment extends androidx.fragment.app.Fragment {
     // This must run after the view exists; the null check throws if the list is not found.
     RecyclerView list = (RecyclerView) findCachedView(AppIds.ViewId.listSongs);
     Intrinsics.checkExpressionValueIsNotNull(list, "listSongs");
-    list.setLayoutManager((RecyclerView.LayoutManager) llm);
+    list.setLayoutManager(llm);
 
     RecyclerView list1 = (RecyclerView) findCachedView(AppIds.ViewId.listSongs);
     Intrinsics.checkExpressionValueIsNotNull(list1, "listSongs");
-    list1.setAdapter((RecyclerView.Adapter) adapter);
+    list1.setAdapter(adapter);
 
     androidx.fragment.app.FragmentActivity activity = getActivity();
-    if (activity != null) activity.setTitle((CharSequence) getString(R.string.menu_lastsongs));
+    if (activity != null) activity.setTitle(getString(R.string.menu_lastsongs));
 
     RecyclerView list2 = (RecyclerView) findCachedView(AppIds.ViewId.listSongs);
     // Scrolling near the end triggers further loads through this listener.
-    list2.addOnScrollListener((RecyclerView.OnScrollListener) scrollListener);
+    list2.addOnScrollListener(scrollListener);
 
     SwipeRefreshLayout pullRefresh = (SwipeRefreshLayout) findCachedView(AppIds.ViewId.swipeRefresh);
     pullRefresh.setOnRefreshListener(
@@ -174,7 +174,7 @@ public final class LastSongsFragment extends androidx.fragment.app.Fragment {
   public final void onEventBusMessage(SongsLoaded message) {
     Intrinsics.checkParameterIsNotNull(message, "message");
     if (message.songs == null) {
-      Toast.makeText((Context) getActivity(), R.string.lastsongs_loading_failed, Toast.LENGTH_LONG).show();
+      Toast.makeText(getActivity(), R.string.lastsongs_loading_failed, Toast.LENGTH_LONG).show();
     } else {
       // For example, a batch of 500 songs meets pageSize and sets lastPage.
       if (message.songs.length >= pageSize) scrollListener.lastPage = true;

@@ -135,7 +135,7 @@ public final class PlayerFragment extends androidx.fragment.app.Fragment {
     Intrinsics.checkParameterIsNotNull(message, "message");
     // This skips loading the cover when the layout is not present.
     if (findCachedView(AppIds.ViewId.imageCover) != null) {
-      com.bumptech.glide.Glide.with((androidx.fragment.app.Fragment) this)
+      com.bumptech.glide.Glide.with(this)
           .load(message.cover)
           .into((ImageView) findCachedView(AppIds.ViewId.imageCover));
     }
@@ -158,7 +158,7 @@ public final class PlayerFragment extends androidx.fragment.app.Fragment {
     Intrinsics.checkExpressionValueIsNotNull(textPlaying, "textPlaying");
     Item trackTrack = message.track;
     // The playing text comes from the same message and is cleared to null together with the title.
-    textPlaying.setText((CharSequence) (trackTrack != null ? trackTrack.getAuthor() : null));
+    textPlaying.setText(trackTrack != null ? trackTrack.getAuthor() : null);
   }
 
   // View io
@@ -210,7 +210,7 @@ public final class PlayerFragment extends androidx.fragment.app.Fragment {
                 (playing) ? R.drawable.ic_baseline_stop_24px : R.drawable.ic_baseline_play_arrow_24px));
       ImageButton imageButton1 = (ImageButton) findCachedView(AppIds.ViewId.buttonPlay);
       // The content description changes too, so accessibility announces play or stop.
-      if (imageButton1 != null) imageButton1.setContentDescription((CharSequence) getResources().getString((playing) ? R.string.stop : R.string.play));
+      if (imageButton1 != null) imageButton1.setContentDescription(getResources().getString((playing) ? R.string.stop : R.string.play));
       ImageButton imageButton2 = (ImageButton) findCachedView(AppIds.ViewId.buttonPlay);
       // This re-enables the button that PlayClickListener disabled when the state change arrives.
       if (imageButton2 != null) imageButton2.setEnabled(true);

@@ -87,14 +87,14 @@ public final class ScheduleFragment extends androidx.fragment.app.Fragment {
     // This requires the view to exist; the null check throws if listShows is missing.
     RecyclerView list = (RecyclerView) findCachedView(AppIds.ViewId.listShows);
     Intrinsics.checkExpressionValueIsNotNull(list, "listShows");
-    list.setLayoutManager((RecyclerView.LayoutManager) llm);
+    list.setLayoutManager(llm);
 
     RecyclerView list1 = (RecyclerView) findCachedView(AppIds.ViewId.listShows);
     Intrinsics.checkExpressionValueIsNotNull(list1, "listShows");
-    list1.setAdapter((RecyclerView.Adapter) adapter);
+    list1.setAdapter(adapter);
 
     androidx.fragment.app.FragmentActivity activity = getActivity();
-    if (activity != null) activity.setTitle((CharSequence) getString(R.string.menu_schedule));
+    if (activity != null) activity.setTitle(getString(R.string.menu_schedule));
 
     SwipeRefreshLayout pullRefresh = (SwipeRefreshLayout) findCachedView(AppIds.ViewId.swipeRefresh);
     pullRefresh.setOnRefreshListener(
@@ -152,7 +152,7 @@ public final class ScheduleFragment extends androidx.fragment.app.Fragment {
     Intrinsics.checkParameterIsNotNull(message, "message");
     if (message.shows == null) {
       // On failure the old items stay and only a long toast is shown.
-      Toast.makeText((Context) getActivity(), R.string.schedule_loading_failed, Toast.LENGTH_LONG).show();
+      Toast.makeText(getActivity(), R.string.schedule_loading_failed, Toast.LENGTH_LONG).show();
     } else {
       // The adapter's items are replaced wholesale with the loaded shows.
       adapter.submitList(kotlin.collections.ArraysKt.toList(message.shows));
