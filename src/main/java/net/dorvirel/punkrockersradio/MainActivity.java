@@ -156,7 +156,7 @@ public final class MainActivity extends AppCompatActivity {
             if (i == R.id.nav_schedule) {
                 findFragmentByTag = getSupportFragmentManager().findFragmentByTag(ScheduleFragment.getTAG());
                 if (findFragmentByTag == null) {
-                    findFragmentByTag = (Fragment) new ScheduleFragment();
+                    findFragmentByTag = new ScheduleFragment();
                 }
                 String tag = ScheduleFragment.getTAG();
                 Intrinsics.checkExpressionValueIsNotNull(tag, "ScheduleFragment.TAG");
@@ -164,7 +164,7 @@ public final class MainActivity extends AppCompatActivity {
             } else if (i == R.id.nav_lastsongs) {
                 findFragmentByTag = getSupportFragmentManager().findFragmentByTag(LastSongsFragment.getTAG());
                 if (findFragmentByTag == null) {
-                    findFragmentByTag = (Fragment) new LastSongsFragment();
+                    findFragmentByTag = new LastSongsFragment();
                 }
                 String tag = LastSongsFragment.getTAG();
                 Intrinsics.checkExpressionValueIsNotNull(tag, "LastSongsFragment.TAG");
@@ -172,7 +172,7 @@ public final class MainActivity extends AppCompatActivity {
             } else if (i == R.id.nav_about) {
                 findFragmentByTag = getSupportFragmentManager().findFragmentByTag(AboutFragment.getTAG());
                 if (findFragmentByTag == null) {
-                    findFragmentByTag = (Fragment) new AboutFragment();
+                    findFragmentByTag = new AboutFragment();
                 }
                 String tag = AboutFragment.getTAG();
                 Intrinsics.checkExpressionValueIsNotNull(tag, "AboutFragment.TAG");
@@ -180,7 +180,7 @@ public final class MainActivity extends AppCompatActivity {
             } else {
                 findFragmentByTag = getSupportFragmentManager().findFragmentByTag(InfoFragment.getTAG());
                 if (findFragmentByTag == null) {
-                    findFragmentByTag = (Fragment) new InfoFragment();
+                    findFragmentByTag = new InfoFragment();
                 }
                 beginTransaction = getSupportFragmentManager().beginTransaction();
                 beginTransaction.replace(R.id.fragmentMain, findFragmentByTag, InfoFragment.getTAG()).commit();
@@ -227,14 +227,14 @@ public final class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Log.v(TAG, "onCreate");
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         // Main and player fragments go in one transaction so both appear together; a recreated activity
         // keeps the fragments that the fragment manager restored.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Intrinsics.checkExpressionValueIsNotNull(transaction, "supportFragmentManager.beginTransaction()");
-        Fragment infoFragment = (Fragment) new InfoFragment();
+        Fragment infoFragment = new InfoFragment();
         transaction.replace(R.id.fragmentMain, infoFragment, InfoFragment.getTAG());
-        Fragment playerFragment = (Fragment) new PlayerFragment();
+        Fragment playerFragment = new PlayerFragment();
         transaction.replace(R.id.fragmentPlayer, playerFragment, PlayerFragment.getTAG());
         if (bundle == null) transaction.commit();
         ((NavigationView) _$_findCachedViewById(AppIds.ViewId.navigationView)).setCheckedItem(R.id.nav_main);
