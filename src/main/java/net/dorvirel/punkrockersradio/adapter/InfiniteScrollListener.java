@@ -47,8 +47,7 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                     // set loading, so every scroll callback before it is set adds another step.
                     itemLimit += itemStep;
                     LoadSongsRequest loadSongsRequest = new LoadSongsRequest(itemLimit);
-                    org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
-                    eventBus.post(loadSongsRequest);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(loadSongsRequest);
                 }
             }
         }

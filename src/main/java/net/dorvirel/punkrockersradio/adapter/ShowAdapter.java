@@ -1,7 +1,6 @@
 package net.dorvirel.punkrockersradio.adapter;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -86,7 +85,6 @@ public final class ShowAdapter extends ListAdapter {
         titleText.setText((CharSequence) show.getTitle());
         TextView moderatorText = showViewHolder.moderatorText;
         Intrinsics.checkExpressionValueIsNotNull(moderatorText, "textModerator");
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Context context = showViewHolder.moderatorText.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "textModerator.context");
         String string = context.getResources().getString(R.string.schedule_moderator);

@@ -119,7 +119,6 @@ public final class LastSongsFragment extends androidx.fragment.app.Fragment {
 
     SwipeRefreshLayout pullRefresh = (SwipeRefreshLayout) findCachedView(AppIds.ViewId.swipeRefresh);
     pullRefresh.setOnRefreshListener(
-        (SwipeRefreshLayout.OnRefreshListener)
             new SwipeRefreshLayout.OnRefreshListener() {
               @Override
               public final void onRefresh() {

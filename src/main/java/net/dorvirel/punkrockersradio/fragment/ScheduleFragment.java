@@ -98,7 +98,6 @@ public final class ScheduleFragment extends androidx.fragment.app.Fragment {
 
     SwipeRefreshLayout pullRefresh = (SwipeRefreshLayout) findCachedView(AppIds.ViewId.swipeRefresh);
     pullRefresh.setOnRefreshListener(
-        (SwipeRefreshLayout.OnRefreshListener)
             new SwipeRefreshLayout.OnRefreshListener() {
               @Override
               public final void onRefresh() {
@@ -171,9 +170,8 @@ public final class ScheduleFragment extends androidx.fragment.app.Fragment {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEventBusMessage(ItemChanged message) {
     Intrinsics.checkParameterIsNotNull(message, "message");
-    RecyclerView.Adapter adapter2 = adapter;
     // This notifies a change of exactly one item at the given position, with no payload.
-    adapter2.notifyItemRangeChanged(message.position, 1, null);
+    adapter.notifyItemRangeChanged(message.position, 1, null);
   }
 
   // View io

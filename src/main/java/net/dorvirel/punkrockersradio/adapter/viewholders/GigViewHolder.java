@@ -35,8 +35,7 @@ public final class GigViewHolder extends RecyclerView.ViewHolder {
                 if (clickedGig != null) {
                     String link = clickedGig.getLink();
                     if (link != null) {
-                        org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
-                        eventBus.post(new LinkClicked(link));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new LinkClicked(link));
                         return;
                     }
                 }

@@ -85,9 +85,7 @@ public final class ShowViewHolder extends RecyclerView.ViewHolder {
                 Show clickedShow = ShowViewHolder.this.show;
                 if (clickedShow != null) {
                     clickedShow.setExpanded(!clickedShow.getExpanded());
-                    int position = ShowViewHolder.this.getAdapterPosition();
-                    org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
-                    eventBus.post(new ItemChanged(position));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ItemChanged(ShowViewHolder.this.getAdapterPosition()));
                 }
 
             }
