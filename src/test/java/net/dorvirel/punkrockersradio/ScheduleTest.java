@@ -75,4 +75,15 @@ public class ScheduleTest extends RadioTestCase {
         runUntil(() -> list.getChildCount() == 2 && text(list.getChildAt(1), R.id.textTeaser).equals("Short and fast"));
         assertEquals("16:00", text(list.getChildAt(1), R.id.textTime));
     }
+
+    @Test
+    public void comingBackToTheAppLoadsTheScheduleAgainAndStopsTheSpinner() throws Exception {
+        MainActivity activity = launch();
+        openSchedule(activity);
+        controller.pause().stop();
+        host.run(50);
+        controller.restart().resume();
+        SwipeRefreshLayout spinner = activity.findViewById(AppIds.ViewId.swipeRefresh);
+        runUntil(() -> requests.stream().filter("GET /schedule"::equals).count() == 2 && !spinner.isRefreshing());
+    }
 }

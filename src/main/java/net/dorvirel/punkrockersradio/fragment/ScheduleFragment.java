@@ -117,6 +117,15 @@ public final class ScheduleFragment extends androidx.fragment.app.Fragment {
     super.onStart();
     // Registering before loadShows ensures the ShowsLoaded reply is received.
     org.greenrobot.eventbus.EventBus.getDefault().register(this);
+  }
+
+  /**
+   * Called when the Fragment is resumed, after its activity, which answers the load request
+   * only while resumed.
+   */
+  @Override
+  public final void onResume() {
+    super.onResume();
     loadShows();
   }
 
